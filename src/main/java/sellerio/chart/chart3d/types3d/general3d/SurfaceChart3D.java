@@ -530,6 +530,15 @@ public class SurfaceChart3D extends Chart3D
 	}
 
 	/**
+	 * Marks the ColData as verified, and keeps a copy of coordCol to compare against later.
+	 */
+	private void setVerified(boolean verified)
+	{
+		this.verified=verified;
+		if (verified) coordColSave=(int[])coordCol.clone();
+	}
+
+	/**
 	 * Read the FaceHyperLink list
 	 * @param is input for the link
 	 * @exception IOException general read error

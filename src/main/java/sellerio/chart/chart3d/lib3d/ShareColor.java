@@ -1,0 +1,16 @@
+package sellerio.chart.chart3d.lib3d;
+
+import java.awt.Color;
+
+/**
+ * A colour holder that several faces share, so recolouring one recolours them all.
+ */
+class ShareColor
+{
+  Color color;
+
+  void setColor(Color color)
+  {
+    this.color = color;
+  }
+}

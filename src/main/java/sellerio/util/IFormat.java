@@ -1,0 +1,8 @@
+package sellerio.util;
+
+public interface IFormat
+{
+	String format(Object obj);
+
+	int getFormatType();
+}

@@ -1,0 +1,6 @@
+package sellerio.util;
+
+public interface IFunction
+{
+	double getY(double x) throws Exception;
+}

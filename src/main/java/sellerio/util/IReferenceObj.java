@@ -1,0 +1,8 @@
+package sellerio.util;
+
+public interface IReferenceObj
+{
+	Position getReferencePosition();
+
+	boolean isVisible();
+}

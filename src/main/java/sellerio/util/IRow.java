@@ -1,0 +1,6 @@
+package sellerio.util;
+
+public interface IRow
+{
+	Object getObject(int col) throws Exception;
+}

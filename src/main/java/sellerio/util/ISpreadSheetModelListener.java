@@ -1,0 +1,6 @@
+package sellerio.util;
+
+public interface ISpreadSheetModelListener
+{
+	void spreadSheetChanged(SpreadSheetModelEvent e);
+}

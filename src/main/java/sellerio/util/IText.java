@@ -1,0 +1,5 @@
+package sellerio.util;
+
+public interface IText
+{
+}
