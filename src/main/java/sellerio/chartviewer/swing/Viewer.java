@@ -316,7 +316,7 @@ public class Viewer extends Applet{
 			try{
 				dbInfo = new DBInfoBasic(dburl,driver,username,password,query);
 				cdata = DBAccess.RetrieveResult(null,dbInfo, true, bdataTrans,null,null);
-				source = 2;
+				source = 1;
                }catch(Exception e){
 				e.printStackTrace();
                    error("Failed to retrieve data from database !\n"+
