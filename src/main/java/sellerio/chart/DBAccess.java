@@ -250,8 +250,8 @@ public class DBAccess
 			IQueryProc queryProc = 
 				((IQueryProcFactory)Class.forName("sellerio.queryproc.ChartDelegate").newInstance()).
 					createQueryProc(preprocInfo.getSelectionColType(), bMapToString); 		
-			// This cast relies on the filter step above having produced the current result set.
-			if (bMapToString && fInfo != null) {
+			// Only a filter that ran produced a FilterResultSet.
+			if (bMapToString && resultset instanceof FilterResultSet) {
 				((FilterResultSet)resultset).setIQueryProc(queryProc);
 			}	
 			queryProc.setInputResultSet(resultset);

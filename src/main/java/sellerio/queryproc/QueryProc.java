@@ -275,7 +275,7 @@ IAggregatorFactory {
 		info.setMaxChildren(MAX_CHILDREN);
 
 		/* set up a branch of the tree for the internal levels */
-		for(int i=0; i < groupCols.length; i++) {
+		for(int i=0; groupCols != null && i < groupCols.length; i++) {
 			info.setChildCol(groupCols[i]);
 			info = info.getChildInfo();
 			info.setMaxChildren(MAX_CHILDREN);

@@ -532,7 +532,7 @@ class DrillDownMenu extends OurMenu implements ItemListener
 					cType,map,dim,dType);
 				
 				for(int j=panel3d.parentChart.getDrillNumber() + 1; 
-						j < panel3d.parentChart.drillDownVector.size(); j++)
+						j < panel3d.parentChart.drillDownVector.size(); )
 					panel3d.parentChart.removeDrillDown(j);				
 		}
 
