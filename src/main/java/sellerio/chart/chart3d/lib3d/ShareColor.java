@@ -5,9 +5,9 @@ import java.awt.Color;
 /**
  * A colour holder that several faces share, so recolouring one recolours them all.
  */
-class ShareColor
+public class ShareColor
 {
-  Color color;
+  public Color color;
 
   void setColor(Color color)
   {
