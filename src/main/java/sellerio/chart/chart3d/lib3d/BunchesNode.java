@@ -1,3 +1,27 @@
 package sellerio.chart.chart3d.lib3d;
-// PLACEHOLDER: compiles only; its helper replaces it with the real class.
-class BunchesNode { BunchesNode nextNode; DList vec; BunchesNode(DList d) { vec = d; } void addBunches(DList d) { } }
+
+/**
+ * A chain of face lists. HiddenSurface paints the lists in chain order and the faces of a list in
+ * list order.
+ */
+class BunchesNode
+{
+
+  BunchesNode   nextNode;
+  DList         vec;
+
+  BunchesNode(DList dlist)
+  {
+    vec = dlist;
+  }
+
+  /** Appends the list at the end of the chain, so it is painted after the bunches already there. */
+  void addBunches(DList dlist)
+  {
+    BunchesNode node = this;
+    while (node.nextNode != null)
+      node = node.nextNode;
+    node.nextNode = new BunchesNode(dlist);
+  }
+
+}

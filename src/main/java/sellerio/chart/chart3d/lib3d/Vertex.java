@@ -20,12 +20,14 @@ public class Vertex extends Point_3D
   }
 
   /**
-   * The vertex is added to the space, so that Space.transform() projects it.
+   * The vertex is added to the space, so that Space.transform() projects it; a null space (as in
+   * VertexPolygon.main) adds it nowhere.
    */
   public Vertex(float x, float y, float z, Space space)
   {
     super(x, y, z);
-    space.addVertex(this);
+    if (space != null)
+      space.addVertex(this);
   }
 
   public Vertex(Point_3D p)
