@@ -53,6 +53,7 @@ public class ParamThread extends Thread
         // Decoding uses the chart's current field types, which must still match what the client
         // fetched.
         viewermsg.ReadMessage(input,chart.getRecordDataType());
+        chart=viewPanel.chart;
         switch(viewermsg.command)
         {
           case ParamServer.REPAINT:
