@@ -227,10 +227,7 @@ static boolean findComponent(Container panel,Component component) {
 /*query the components inside the control panel*/
 public boolean getAnimateButton() { return findComponent(buttonPanel,animateButton);}
 public boolean getGouraudButton() { return findComponent(buttonPanel,gouraudButton);}
-/**
- * This looks only in navzoomPanel, and the constructor places the speed meter in buttonPanel.
- */
-public boolean getSpeedControl() { return findComponent(navzoomPanel,speedMeter);	}
+public boolean getSpeedControl() { return findComponent(buttonPanel,speedMeter);	}
 public void navigate(int command) {
 	 navigate(rotateMode,command, increment, movement);
 	 viewPanel.repaint();
@@ -328,6 +325,7 @@ public void setAnimateButton(boolean animation) {
 }
 
 public void setAnimationButtonOn(boolean animate) {
+	animateButton.setSelected(animate);
 	if (animate) {
 		v3DPanel.hideText();
 		viewPanel.animation=true;
@@ -378,11 +376,11 @@ public void setGouraudButton(boolean gouraud) {
 public void setSpeedControl(boolean speedControl){	
 	if (speedControl!=getSpeedControl()){
 		if (speedControl) 
-			navzoomPanel.add(speedMeter);
+			buttonPanel.add(speedMeter);
 		else
-			navzoomPanel.remove(speedMeter);
-		navzoomPanel.validate();
-		navzoomPanel.repaint();
+			buttonPanel.remove(speedMeter);
+		buttonPanel.validate();
+		buttonPanel.repaint();
 	}
 }
 public void setSpeedMeter(){speedMeter.setValue(v3DPanel.getChart().getAnimateSpeed());}

@@ -90,7 +90,7 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
      */
     float old_XProp, old_YProp;
     boolean isResizeOp, isDragOp, isNextDrillOp = false,
-            isPrevDrillOp = false, isPopupMenuOp = false;
+            isPrevDrillOp = false, isPopupMenuOp = false, popupTriggerPressed = false;
     int axisDim;
     HyperLink selecthyperLink;
     Viewer3DPanel panel3d;
@@ -1191,6 +1191,7 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
         firstY = y;
 
         isPopupMenuOp = false;
+        popupTriggerPressed = e.isPopupTrigger();
 
         isPrevDrillOp = false;
         isNextDrillOp = false;
@@ -1549,11 +1550,11 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
             return;
         }
 
-        // The popup opens only when the release at the press point is the platform's popup
-        // trigger. removeDataBox first clears any data hint under the menu.
+        // The popup opens on a release at the press point when the press or the release was the
+        // platform's popup trigger. removeDataBox first clears any data hint under the menu.
         if (isPopupMenuOp && x == drillX && y == drillY) {
             isPopupMenuOp = false;
-            if (e.isPopupTrigger()) {
+            if (e.isPopupTrigger() || popupTriggerPressed) {
                 removeDataBox(x, y);
                 CPopupMenu cPopupMenu = new CPopupMenu(panel3d);
 
@@ -2071,7 +2072,7 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
         }
 
         if (pane != null) {
-            Dimension d = pane.getViewportSize();
+            Dimension d = pane.getViewSize();
             prefWidth = Math.max(d.width, width);
             prefHeight = Math.max(d.height, height);
         } else {

@@ -147,12 +147,13 @@ public class Viewer3DPanel extends OurPanel
         try
         {
             c = ReloadChart.reloadData(chart, false);
+            if(c == null) throw new Exception("Failed to reload data");
         }
         catch(Exception e)
         {
             System.out.println(e.toString());
             Applet a = ServerMessage.getApplet();
-            if(a instanceof Viewer )
+            if(a instanceof Viewer && ((Viewer )a).rThread != null)
                 ((Viewer )a).rThread.pleaseStop();
             doneReload();
             return;
