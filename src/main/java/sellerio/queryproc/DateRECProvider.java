@@ -176,7 +176,7 @@ class DateRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enumera
 		// interval index. Example: with a January reference and 2-month intervals, April gives
 		// nMonths 3 and n 1, so it starts in March.
 		if (timeUnit <= 4) {
-			long n = (long) Math.floor (((float)(lVal - refVal))/ (increment * unitMS));
+			long n = (long) Math.floor (((double)(lVal - refVal))/ (increment * unitMS));
 			newVal = DateTime.getDateVal(refVal, timeUnit, increment*n);
 		}
 		else if (timeUnit == 5) {

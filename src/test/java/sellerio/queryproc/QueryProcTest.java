@@ -106,6 +106,16 @@ class QueryProcTest {
         h.bRounded = true;
         h.intervalNum = Double.valueOf(5);
         assertEquals("0.0 3|5.0 2|10.0 1", rows(new DataFileInput().readProcessedData(f.getPath(), false, h)));
+
+        // a date histogram counts each date on its own day
+        PreprocInfo d = new PreprocInfo(Types.DATE);
+        d.selectColIndex = 1;
+        d.aggrColIndex[0] = 1;
+        d.aggrOp[0] = 0;
+        try (FileWriter w = new FileWriter(f)) {
+            w.write("date\nd\n'2024-01-15'\n'2024-06-25'\n'2024-01-15'\n");
+        }
+        assertEquals("2024-01-15 2|2024-06-25 1", rows(new DataFileInput().readProcessedData(f.getPath(), false, d)));
     }
 
     @Test

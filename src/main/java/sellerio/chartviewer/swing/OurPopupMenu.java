@@ -21,6 +21,6 @@ public class OurPopupMenu extends JPopupMenu
 		{
 			
 		}
-		return (count-1);
+		return count;
 	}
 }

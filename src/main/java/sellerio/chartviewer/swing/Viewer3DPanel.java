@@ -60,7 +60,9 @@ public class Viewer3DPanel extends OurPanel
 
     public Viewer3DPanel(Chart c, sellerio.chartviewer.swing.IChartHolder chartHolder)
     {
-        chart = c;
+        // A summary chart from memory gets its first reload here, which keeps its data as the
+        // original for drill-down and summarises it.
+        chart = c.sourceData == 0 && c.summaryChart ? ReloadChart.reloadData(c, true) : c;
         // parentChart stays the chart given here even after setChart or setrepaint replace chart,
         // so the drill-down checks in setChart always look at this first chart.
         parentChart = chart;

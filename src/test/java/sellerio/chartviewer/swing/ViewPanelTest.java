@@ -55,6 +55,8 @@ class ViewPanelTest {
     @Test
     void popupOpensWhenTheTriggerComesWithThePressAndItsMenuSwitchesTo3D() throws Exception {
         Viewer3DPanel p = show(true);
+        // "2D/3D" alone, as on a Scatter, High Low or HLCO chart, which get no "Type" menu
+        p.getChart().setTypeMenuEnabled(false);
         click(p.viewPanel, InputEvent.BUTTON3_MASK, 1, true);
         MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
         assertTrue(path.length > 0 && path[0] instanceof CPopupMenu, "popup not shown");
@@ -90,6 +92,23 @@ class ViewPanelTest {
         Viewer v = ViewerTest.start("sourceData", ViewerTest.SALES, "dataMap", "0 1 -1 2",
                                     "chartType", "3D Column", "SpeedControl", "false");
         assertNull(v.v3DPanel.getControlPanel().speedMeter.getParent());
+    }
+
+    @Test
+    void memoryDrillDownChartIsSummarisedAndDrillsBeforeAnyReload() throws Exception {
+        Chart chart = Chart.createChart(new Panel(), 0, true, null, IOUtil2.getColData(ViewerTest.SALES));
+        chart.setDataColumn(-1, 0, -1, 2, -1, -1, -1, -1);
+        chart.summaryChart = true;
+        chart.fillAggregators(3, -1);
+        chart.drillTemplateName = "sales";
+        chart.addDrillDown(0, new int[] {1}, 1, true);
+        Viewer3DPanel p = new Viewer3DPanel(chart);
+        assertEquals("24.0 19.0", p.getChart().colData[1].getData(0) + " " + p.getChart().colData[1].getData(1));
+
+        p.getChart().pickdata.category = "East";
+        p.getChart().pickdata.categoryName = "Region";
+        p.viewPanel.nextDrillDown();
+        assertEquals("Q1 10.0", p.getChart().colData[0].getData(0) + " " + p.getChart().colData[1].getData(0));
     }
 
     @Test
