@@ -15,9 +15,9 @@ public class DeleteFile
 	ServerMessage sm;
         public DeleteFile(String filename,int index){
 	  	this.filename = filename;
-		// strips the extension together with the trailing index digit
+		// strips the extension together with the trailing index
 		if(this.filename.endsWith(".tpl"))
-			  this.filename = this.filename.substring(0,this.filename.length() - 5);
+			  this.filename = this.filename.substring(0,this.filename.length() - 4 - String.valueOf(index).length());
 		this.index = index;
 		
     }
@@ -64,6 +64,7 @@ public class DeleteFile
 		
 		// The server gets request code 0x74C0, the index and the stripped base name. It answers
 		// with one int, and only 0 counts as success.
+		new ServerMessage();
 		socket = new Socket(ServerMessage.address,ServerMessage.portno);
 		try{
 		BufferedOutputStream bos = new BufferedOutputStream(socket.getOutputStream(),1024);

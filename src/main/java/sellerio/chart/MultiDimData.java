@@ -78,7 +78,7 @@ public abstract class MultiDimData {
   			} else
 	          g.fillArc(piechart.center.x, piechart.center.y, piechart.piewidth, piechart.pieheight, (int)Math.floor(arcAngle.start), (int)Math.ceil(arcAngle.angle), this, chart.drawDataBorder);
  			} else if (!plotData.isEmpty()) {
- 				if (chart.chartType == 10 && hilow != null) drawHLCOArea(g, area);
+ 				if (chart.chartType == 10 && hilow != null) drawHLCOArea(g, area.automatic ? parentArea : area);
  				else {  		  	
  		  	  area.draw(g, area.automatic ? parentArea : area, this);
  		  	  if (area2 != null) {

@@ -19,6 +19,7 @@ public class ReadDBdistinct {
      * Each call opens its own connection. The request is sent in full before the reply is read.
      */
     public static Vector getDistinct(DBInfoBasic dbInfo, String tableName, String columnName) throws Exception {
+        new ServerMessage();
         Socket socket = new Socket(ServerMessage.address, ServerMessage.portno);
         sendMessage(socket, dbInfo, tableName, columnName);
         return receiveReply(socket);

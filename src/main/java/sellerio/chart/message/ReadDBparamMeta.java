@@ -20,6 +20,7 @@ public class ReadDBparamMeta{
 	 * returned.
 	 */
 	public static Vector getMeta(DBInfoBasic dbInfo, String queryStr) throws Exception {
+		new ServerMessage();
 		Socket socket = new Socket(ServerMessage.address, ServerMessage.portno);
 		sendMessage(socket, dbInfo, queryStr);
 		return receiveReply(socket);

@@ -19,6 +19,7 @@ public class ReadDBparamType
      */
     public static Vector getType(DBInfoBasic dbInfo) throws Exception
     {
+        new ServerMessage();
         Socket socket = new Socket(ServerMessage.address, ServerMessage.portno);
         sendMessage(socket, dbInfo);
         return receiveReply(socket);

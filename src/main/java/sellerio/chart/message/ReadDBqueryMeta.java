@@ -34,6 +34,7 @@ public class ReadDBqueryMeta {
 	 */
 	public static Vector getMeta(Vector inputFileInfo, DBInfoBasic dbInfo,
 			boolean demoMode) throws Exception {
+		new ServerMessage();
 		Socket socket = new Socket(ServerMessage.address, ServerMessage.portno);
 		sendMessage(socket, inputFileInfo, dbInfo, demoMode);
 		return receiveReply(socket);

@@ -31,6 +31,7 @@ public class ReadDataFileMeta {
 	 * database info.
 	 */
 	public static Vector getMeta(String xrsName, boolean demoMode) throws Exception {
+		new ServerMessage();
 		Socket socket = new Socket(ServerMessage.address, ServerMessage.portno);
 		sendMessage(socket, xrsName, demoMode);
 		return receiveReply(socket);

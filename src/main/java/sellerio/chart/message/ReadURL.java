@@ -14,6 +14,7 @@ public class ReadURL {
     public static String[] getFilename(String urlString, String[] validExtension) throws Exception {
         Socket socket;
 
+        new ServerMessage();
         socket = new Socket(ServerMessage.address, ServerMessage.portno);
         sendMessage(socket, urlString, validExtension);
         return receiveReply(socket);

@@ -1664,6 +1664,9 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
                     zoomFrame.zoomOpts.setRangeValue(0, zoomEnd);
                     zoomFrame.zoomOpts.setRangeValue(1, zoomStart);
                 }
+                // the dragged range takes effect only with both bounds enabled
+                zoomFrame.zoomOpts.disableLowerBound.setState(false);
+                zoomFrame.zoomOpts.disableUpperBound.setState(false);
 
                 zoomFrame.performZoom();
             }
