@@ -2,12 +2,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.Types;
+import java.util.Vector;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -15,12 +18,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import sellerio.chart.ColData;
+import sellerio.chart.ColMetaData;
 import sellerio.chart.DBAccess;
 import sellerio.chart.DBInfoBasic;
 import sellerio.chart.DataFileInput;
 import sellerio.chart.DeleteFile;
 import sellerio.chart.ServerMessage;
 import sellerio.chart.WriteDataFile;
+import sellerio.chart.message.ReadURL;
 
 /** The library's server calls, answered by ChartServer on a free localhost port. */
 class ChartServerTest {
@@ -102,14 +107,52 @@ class ChartServerTest {
     @Test
     void writesTemplatesAndDeletesOneRenumberingTheRest() throws Exception {
         String base = new File(dir, "drill").getPath();
-        for (int i = 1; i <= 3; i++) {
+        for (int i = 9; i <= 11; i++) {
             client();
             new WriteDataFile().output(("t" + i).getBytes(), base + i + ".tpl");
         }
+        // a two-digit index
         client();
-        assertTrue(new DeleteFile(base + "1.tpl", 1).delete());
-        assertEquals("t2", Files.readString(new File(base + "1.tpl").toPath()));
-        assertEquals("t3", Files.readString(new File(base + "2.tpl").toPath()));
-        assertFalse(new File(base + "3.tpl").exists());
+        assertTrue(new DeleteFile(base + "10.tpl", 10).delete());
+        assertEquals("t9", Files.readString(new File(base + "9.tpl").toPath()));
+        assertEquals("t11", Files.readString(new File(base + "10.tpl").toPath()));
+        assertFalse(new File(base + "11.tpl").exists());
+    }
+
+    @Test
+    void firstCallReadsServerCfgAndListsTheFolderByExtension() throws Exception {
+        File folder = new File(dir, "list");
+        folder.mkdir();
+        for (String n : new String[] {"b.tpl", "a.cht", "c.txt"})
+            Files.writeString(new File(folder, n).toPath(), n);
+        File cfg = new File("server.cfg");
+        Files.writeString(cfg.toPath(), "localhost\n" + ss.getLocalPort() + "\n");
+        // a program that has made no server call yet
+        Field init = ServerMessage.class.getDeclaredField("isInitialized");
+        init.setAccessible(true);
+        init.setBoolean(null, false);
+        ServerMessage.portno = ServerMessage.DEFAULTPORTNO;
+        try {
+            client();
+            String[] names = ReadURL.getFilename(folder.getPath(), new String[] {"cht", "tpl"});
+            assertArrayEquals(new String[] {"a.cht", "b.tpl"}, names);
+        } finally {
+            cfg.delete();
+            ServerMessage.init(null);
+            ServerMessage.portno = ss.getLocalPort();
+        }
+    }
+
+    @Test
+    void describesTheColumnsOfADataFile() throws Exception {
+        File f = new File(dir, "meta.txt");
+        Files.writeString(f.toPath(), "string date double\nRegion Day Sales\nEast \"2024-01-02\" 120\n");
+        client();
+        Vector v = ColMetaData.getVector(f.getPath(), false);
+        assertEquals(3, v.size());
+        ColMetaData day = (ColMetaData) v.elementAt(1);
+        assertEquals("Day", day.getColumnName());
+        assertEquals(Types.DATE, day.getSqlType());
+        assertEquals(Types.DOUBLE, ((ColMetaData) v.elementAt(2)).getSqlType());
     }
 }

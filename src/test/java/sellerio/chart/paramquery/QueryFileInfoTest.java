@@ -2,7 +2,9 @@ package sellerio.chart.paramquery;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.sql.Types;
 
 import org.junit.jupiter.api.AfterEach;
@@ -58,5 +60,18 @@ class QueryFileInfoTest {
         assertEquals(1, cd[0].getSize());
         assertEquals("Gadgets", cd[0].getData(0));
         assertEquals(140.0, ((Number) cd[1].getData(0)).doubleValue());
+    }
+
+    @Test
+    void mainPrintsTheJdbcFormOfItsQuery() {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(buf, true));
+        try {
+            QueryParser.main(new String[0]);
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("select * from table1 where ? > 3", buf.toString().split("\\R")[1]);
     }
 }

@@ -7,6 +7,8 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Panel;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,6 +17,7 @@ import sellerio.chart.ColData;
 import sellerio.chart.IOUtil2;
 import sellerio.chart.MultiDimData;
 import sellerio.chart.chart3d.Chart3D;
+import sellerio.chart.chart3d.VertexPolygon;
 
 class HiddenSurfaceTest
 {
@@ -127,4 +130,27 @@ class HiddenSurfaceTest
         (f.v1.z + f.v2.z + f.v3.z + f.v4.z) * n.k - 4 * plane.coeff;
   }
 
+
+  /** VertexPolygon's main cuts its quad at y=400 into the part above and the part below. */
+  @Test
+  void vertexPolygonMainPrintsTheTwoHalvesOfItsCut()
+  {
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    PrintStream out = System.out;
+    System.setOut(new PrintStream(buf, true));
+    try
+    {
+      VertexPolygon.main(new String[0]);
+    }
+    finally
+    {
+      System.setOut(out);
+    }
+    String[] lines = buf.toString().split("\\R");
+    assertEquals(10, lines.length);
+    assertEquals("VertexPolygon:", lines[5]);
+    assertEquals("(300.0,400.0,0.0)[0,0]", lines[2]);
+    assertEquals("(300.0,400.0,0.0)[0,0]", lines[6]);
+    assertEquals("(500.0,0.0,1000.0)[0,0]", lines[8]);
+  }
 }
