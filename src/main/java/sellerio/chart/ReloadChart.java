@@ -171,7 +171,7 @@ public class ReloadChart{
                         .getColData(DBAccess.processResultSet(ColData
 								.getResultSet(chart.originalColDataFromMemSource),
 								false,chart.isTransposed(),null, 
-								!chart.isTimeChart() && !chart.isHistogram() && 
+								!chart.isTimeChart() && !chart.isHistogram() && !chart.isDynamicDrillDown && 
 								  (chart.drillDownVector == null 
 								  || chart.drillDownVector.size() <=0) ? 
 							null : preInfo));
