@@ -3,8 +3,6 @@ package sellerio.chartviewer.swing;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.applet.Applet;
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Panel;
@@ -15,14 +13,12 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
@@ -54,13 +50,6 @@ class ViewPanelLayoutTest {
         SwingUtilities.invokeAndWait(() -> { frame.validate(); vp.paint(); });
     }
 
-    /** Shows the chart in a viewer panel; returns its view. */
-    static ViewPanel show(Chart chart) throws Exception {
-        Viewer3DPanel p = new Viewer3DPanel(chart);
-        show(p, p.viewPanel);
-        return p.viewPanel;
-    }
-
     /** A press at (x1, y1), a move to (x2, y2) and a release there, on the event thread. */
     static void drag(ViewPanel vp, int modifiers, int x1, int y1, int x2, int y2) throws Exception {
         long t = System.currentTimeMillis();
@@ -89,28 +78,12 @@ class ViewPanelLayoutTest {
         InetAddress address = ServerMessage.address;
         int port = ServerMessage.portno;
         Applet applet = ServerMessage.parentApplet;
-        List<String> shown = new ArrayList<>();
-        AppletContext context = (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-            new Class<?>[] {AppletContext.class}, (o, m, a) -> {
-                if (m.getName().equals("showDocument"))
-                    shown.add(a[0] + " " + a[1]);
-                return null;
-            });
-        URL base = dir.toURI().toURL(), page = new URL(base, "page.html");
-        Map<String, String> params = Map.of("sourceData", ViewerTest.SALES, "dataMap", "0 1 -1 2",
-                                            "chartType", "2D Column", "Printing", "true");
-        Viewer v = new Viewer();
-        v.setStub(new AppletStub() {
-            public boolean isActive() { return true; }
-            public URL getDocumentBase() { return page; }
-            public URL getCodeBase() { return base; }
-            public String getParameter(String name) { return params.get(name); }
-            public AppletContext getAppletContext() { return context; }
-            public void appletResize(int w, int h) {}
-        });
+        List<Object> shown = new ArrayList<>();
         try {
             ServerMessage.useChartServer = true;
-            v.init();
+            Viewer v = ViewerTest.start(new URL(dir.toURI().toURL(), "page.html"), ViewPanelTest.recorder(shown),
+                                        "sourceData", ViewerTest.SALES, "dataMap", "0 1 -1 2",
+                                        "chartType", "2D Column", "Printing", "true");
             ViewPanel vp = v.v3DPanel.viewPanel;
             show(v, vp);
             SwingUtilities.invokeAndWait(() -> vp.dispatchEvent(new KeyEvent(vp, KeyEvent.KEY_PRESSED,
@@ -119,7 +92,7 @@ class ViewPanelLayoutTest {
             File png = new File(dir, "page.png");
             BufferedImage img = ImageIO.read(png);
             assertEquals(vp.width + "x" + vp.height, img.getWidth() + "x" + img.getHeight());
-            assertEquals(List.of(png.toURI().toURL() + " chart"), shown);
+            assertEquals(List.of(png.toURI().toURL(), "chart"), shown);
         } finally {
             ss.close();
             ServerMessage.useChartServer = true;
@@ -133,7 +106,7 @@ class ViewPanelLayoutTest {
     void leftDragMovesTheLegendAndRightDragResizesTheChart() throws Exception {
         Chart chart = Chart.createChart(new Panel(), 0, true, null, IOUtil2.getColData(ViewerTest.SALES));
         chart.setDataColumn(0, 1, -1, 2, -1, -1, -1, -1);
-        ViewPanel vp = show(chart);
+        ViewPanel vp = ViewPanelTest.show(chart).viewPanel;
         Chart c = vp.chart;
         // a legend label, its box kept in y-up chart coordinates
         CString label = c.legend.legendstr[0];
@@ -158,7 +131,7 @@ class ViewPanelLayoutTest {
             + "|West,Q1,Widgets,12345|West,Q1,Gadgets,22345|West,Q2,Widgets,32345|West,Q2,Gadgets,42345";
         Chart chart = Chart.createChart(new Panel(), 4, true, null, IOUtil2.getColData(data));
         chart.setDataColumn(0, 1, 2, 3, -1, -1, -1, -1);
-        ViewPanel vp = show(chart);
+        ViewPanel vp = ViewPanelTest.show(chart).viewPanel;
         // a table below the chart, with a tab per region, as a saved chart keeps it
         GraphicsTable gt = vp.chart.getTable();
         SwingUtilities.invokeAndWait(() -> {

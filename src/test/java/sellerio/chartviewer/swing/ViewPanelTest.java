@@ -7,9 +7,9 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.Panel;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -38,8 +38,6 @@ import sellerio.util.PickData;
 
 /** The viewer's mouse, menu and control panel jobs, with mouse events sent to a shown panel. */
 class ViewPanelTest {
-    Frame frame;
-
     /** Shows a Column chart of the sales data in a window and paints it once. */
     Viewer3DPanel show(boolean is2D) throws Exception {
         Chart chart = Chart.createChart(new Panel(), 0, is2D, null, IOUtil2.getColData(ViewerTest.SALES));
@@ -48,21 +46,17 @@ class ViewPanelTest {
     }
 
     /** Shows the chart in a window and paints it once. */
-    Viewer3DPanel show(Chart chart) throws Exception {
+    static Viewer3DPanel show(Chart chart) throws Exception {
         Viewer3DPanel p = new Viewer3DPanel(chart);
-        frame = new Frame();
-        frame.add(p);
-        frame.setSize(500, 560);
-        frame.setVisible(true);
-        SwingUtilities.invokeAndWait(() -> { frame.validate(); p.viewPanel.paint(); });
+        ViewPanelLayoutTest.show(p, p.viewPanel);
         return p;
     }
 
     @AfterEach
     void close() {
         MenuSelectionManager.defaultManager().clearSelectedPath();
-        if (frame != null)
-            frame.dispose();
+        for (Window w : Window.getWindows())
+            w.dispose();
     }
 
     /** A press and a release at (5, 5), outside the data, on the event thread. */
@@ -153,6 +147,12 @@ class ViewPanelTest {
         assertSame(chart, p.getChart());
     }
 
+    /** A host's applet context that records the arguments of each showDocument. */
+    static AppletContext recorder(List<Object> shown) {
+        return (AppletContext) Proxy.newProxyInstance(ViewPanelTest.class.getClassLoader(),
+            new Class<?>[] {AppletContext.class}, (o, m, a) -> m.getName().equals("showDocument") ? shown.addAll(List.of(a)) : null);
+    }
+
     /** A press, and a release if asked, at p on the event thread. */
     static void press(ViewPanel vp, int modifiers, Point p, boolean release) throws Exception {
         long t = System.currentTimeMillis();
@@ -216,8 +216,7 @@ class ViewPanelTest {
             // the host applet: its page is in dir and its context records showDocument
             URL base = dir.toUri().toURL();
             List<Object> shown = new ArrayList<>();
-            AppletContext context = (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {AppletContext.class}, (o, m, a) -> m.getName().equals("showDocument") ? shown.addAll(List.of(a)) : null);
+            AppletContext context = recorder(shown);
             ServerMessage.parentApplet = new Applet();
             ServerMessage.parentApplet.setStub((AppletStub) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {AppletStub.class}, (o, m, a) -> m.getName().equals("getAppletContext") ? context

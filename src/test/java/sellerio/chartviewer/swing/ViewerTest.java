@@ -66,17 +66,22 @@ class ViewerTest {
 
     /** As start, with the page and the applet in directory page. */
     static Viewer start(File page, String... nv) throws Exception {
+        return start(page.toURI().toURL(), null, nv);
+    }
+
+    /** As start, on the page at URL page (the applet beside it) in a host with this context. */
+    static Viewer start(URL page, AppletContext context, String... nv) throws Exception {
         Hashtable params = new Hashtable();
         for (int i = 0; i < nv.length; i += 2)
             params.put(nv[i], nv[i + 1]);
-        URL base = page.toURI().toURL();
+        URL base = new URL(page, ".");
         Viewer v = new Viewer();
         v.setStub(new AppletStub() {
             public boolean isActive() { return true; }
-            public URL getDocumentBase() { return base; }
+            public URL getDocumentBase() { return page; }
             public URL getCodeBase() { return base; }
             public String getParameter(String name) { return (String) params.get(name); }
-            public AppletContext getAppletContext() { return null; }
+            public AppletContext getAppletContext() { return context; }
             public void appletResize(int w, int h) {}
         });
         Frame f = new Frame();

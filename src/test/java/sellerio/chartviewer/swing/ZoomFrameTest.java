@@ -43,7 +43,7 @@ class ZoomFrameTest {
         ts.unit = ts.lUnit = 3;
         ts.lInterval = ts.uInterval = 1;
         ts.uUnit = 5;
-        return ViewPanelLayoutTest.show(chart);
+        return ViewPanelTest.show(chart).viewPanel;
     }
 
     /** The days the chart shows. */
