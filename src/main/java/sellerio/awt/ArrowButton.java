@@ -79,8 +79,8 @@ public void paint (Graphics g) {
     g.drawLine(0,0,w,0); 
     g.drawLine(0,0,0,h);
     g.setColor(Color.white);
-    g.drawLine(w,0,w,h); 
-    g.drawLine(0,h,w,h);
+    g.drawLine(w-1,0,w-1,h-1); 
+    g.drawLine(0,h-1,w-1,h-1);
   } 
   g.setColor(Color.black);
   // Integer fifths keep the arrow inside the middle three fifths. For w=23 this gives w5=4, w45=16
