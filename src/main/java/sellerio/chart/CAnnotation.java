@@ -282,7 +282,7 @@ public class CAnnotation implements IAnnotation {
 
 	private void initialize() {
 		// With no drawing context, text is measured on a fresh 500x500 CGraphics. If the
-		// annotation is hidden or empty, height and width keep their old values.
+		// annotation is hidden, height and width keep their old values; if empty, they become 0.
 		initialize(new CGraphics(null, chart.component, 500, 500, null));
 	}
 
@@ -294,6 +294,10 @@ public class CAnnotation implements IAnnotation {
 		len = (text == null) ? 0 : text.length;
         // With no lines, init stays false, so the next call measures again.
         if (len == 0) {
+			textCString = new CString[0];
+			symbol = null;
+			height = 0;
+			width = 0;
 			return;
 		}
 
@@ -662,6 +666,7 @@ public class CAnnotation implements IAnnotation {
 	    {
 	        text = new String[1];
 	        text[0] = "";
+	        init = false;
 	        return;
 	    }
 		StringTokenizer tk = new StringTokenizer(value, "\n");
