@@ -273,17 +273,17 @@ public class CGraphics {
 		} else {
 			if (y1 > y2) {
 				if (x2 > x1) {
-					fillRect(x1, y1, x2 - x1, y1 - y2, thickness, fillpattern,
+					fillRect(x1, y2, x2 - x1, y1 - y2, thickness, fillpattern,
 							dimdata);
 				} else {
-					fillRect(x2, y1, x1 - x2, y1 - y2, thickness, fillpattern,
+					fillRect(x2, y2, x1 - x2, y1 - y2, thickness, fillpattern,
 							dimdata);
 				}
 			} else if (x2 > x1) {
-				fillRect(x1, y2, x2 - x1, y2 - y1, thickness, fillpattern,
+				fillRect(x1, y1, x2 - x1, y2 - y1, thickness, fillpattern,
 						dimdata);
 			} else {
-				fillRect(x2, y2, x1 - x2, y2 - y1, thickness, fillpattern,
+				fillRect(x2, y1, x1 - x2, y2 - y1, thickness, fillpattern,
 						dimdata);
 			}
 		}
