@@ -334,7 +334,7 @@ public class CString
 		minx = x;
 		miny = y + ascent;
 		maxx = x + width;
-		maxy = y + pos_h;
+		maxy = y + pos_h + pos_y + ascent;
 	}
 
 	/* double(angle) -> int Return */
@@ -648,9 +648,7 @@ public class CString
 
 		for(int i = 0; i < datas.length; i++)
 		{
-			datas[i].setFont(font, angle);
-			if (Math.round(datas[i].getAngle()) != angle)
-					datas[i].setAutomatic(automatic);
+			datas[i].setFont(font, angle, automatic);
 		}
 	}
 
