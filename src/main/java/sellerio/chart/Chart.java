@@ -313,7 +313,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
 
 
     originalMap = new int[5];
-    originalMap = c.originalMap;
+    System.arraycopy(c.originalMap, 0, originalMap, 0, 5);
     colData = c.colData;
 
     originalColDataFromMemSource = c.originalColDataFromMemSource;
@@ -386,7 +386,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
 
     originalMap = new int[5];
     for(int k=0;k<5;k++)
-      originalMap[1]=-1;
+      originalMap[k]=-1;
 
     for (int i=0; i<nCol; i++)
     {
@@ -1358,7 +1358,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
 
     legend = new Legend(mData,this);
     legend.copyAttrib(c.legend);
-    legend2 = new Legend(mData2,c);
+    legend2 = new Legend(mData2,this);
     legend2.copyAttrib(c.legend2);
   }
 
@@ -5673,15 +5673,19 @@ public final void setMainTitleFont(Font font)
         throw new IllegalArgumentException("Record no must be less than "+ colData[0].getSize());
 
     try{
-       // A failure while writing a cell ends the loop without an error. Cells already written stay
-       // changed, and the table is still marked for rebuilding.
+       // A failure while writing a cell ends the loop and is reported as an
+       // IllegalArgumentException. Cells already written stay changed, and the table is still
+       // marked for rebuilding.
        for (int i=0; i<obj.length; i++)
        {
           colData[i].getVec().setElementAt(obj[i], no);
   	  colData[i].bGenUniqueName = false;
   	 colData[i].clearHashTable();
        }
-    }catch(Exception e){}
+    }catch(Exception e){
+      remakeTable=true;
+      throw new IllegalArgumentException(e.toString());
+    }
 
     remakeTable=true;
   }
@@ -6174,6 +6178,7 @@ public final void setMainTitleFont(Font font)
           int size=mdd.point.size;
 
          mdd.point.automatic=false;
+         mdd.point.color = mdd.area.areaColor;
 
             mddSetColor(mdd, mdd);
             mdd.setFaceColor(mdd.area.areaColor);
@@ -6182,7 +6187,7 @@ public final void setMainTitleFont(Font font)
 	      {
             MultiDimData dd2=md2.multiData[j].multiData[k];
             mddSetColor(dd2, mdd);
-            dd2.setFaceColor(mdd.point.color);
+            dd2.setFaceColor(mdd.area.areaColor);
 
             dd2.area.automatic=false;
             dd2.point.automatic=false;
