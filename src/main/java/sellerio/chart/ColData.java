@@ -308,7 +308,7 @@ public class ColData
                {
                     Date max = null;
                     for (int i=0; i<fieldName.length; i++)
-                         if (fieldName[i] != null && (max==null || max.before((Date)fieldName[i])))
+                         if (fieldName[i] instanceof Date && (max==null || max.before((Date)fieldName[i])))
                               max = (Date)fieldName[i];
                     return max;
                }
@@ -421,7 +421,7 @@ public class ColData
           for (int i=0; i< size; i++)  {
                found = false;
                for (int j=0; j<size; j++)  {
-                    if (hash1[i]==hash2[j]) {
+                    if (hash1[i]==hash2[j] && mapName[i].toString().equals(fieldName[j].toString())) {
                          map[i] = j; 
                          found = true; 
                          break;
@@ -456,6 +456,8 @@ public class ColData
       */
      public Object[] getSortOrder(boolean istrue) {
           int size = fieldName.length;
+          if (size == 1)
+               return new Object[] { fieldName[0] };
           Object arr[] = new Object[fieldName.length];
 		  int arrInt[]   = new int[fieldName.length];
 		  ICompareObject[] sortable = new ICompareObject[ size ];  
@@ -496,7 +498,7 @@ public class ColData
                {
                     Date min = null;
                     for (int i=0; i<fieldName.length; i++)
-                         if (fieldName[i] != null && (min==null || min.after((Date)fieldName[i])))
+                         if (fieldName[i] instanceof Date && (min==null || min.after((Date)fieldName[i])))
                               min = (Date)fieldName[i];
                     return min;
                }

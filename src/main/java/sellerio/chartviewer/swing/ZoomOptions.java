@@ -171,7 +171,7 @@ public class ZoomOptions extends PanelAction implements ItemListener{
 			if(info.lBound == null || info.uBound == null) {
 				Date lowerB = null, higherB = null;
 				for(int i=0; i<fields.length; i++){
-					if(fields[i] == null)
+					if(!(fields[i] instanceof Date))
 						continue;
 					if( lowerB == null || lowerB.after((Date)fields[i]) )
 						lowerB = (Date)fields[i];
