@@ -133,6 +133,7 @@ public class ColMetaData {
 		//Establish connection
 				
 		Connection connection = DriverManager.getConnection(selector.getURLString(), selector.getUserID(), selector.getPassword());
+		try {
 										
 		//Execute query
 				
@@ -182,7 +183,9 @@ public class ColMetaData {
 		//Close connection
 		
 		statement.close();
-		connection.close();		
+		} finally {
+			connection.close();
+		}
 		
 		// Transposing works on the collected metadata only, after the connection has been closed.
 		if (transpose) {
@@ -202,6 +205,7 @@ public class ColMetaData {
 		//Open data file stream
 				
 		DataInputStream stream = (new ReadDataFile()).getInputStream(inputFileURL);
+		try {
 		StreamResultSet resultset = new StreamResultSet(stream);
 		IRSMetaData rsMeta = resultset.getMetaData();
 		
@@ -211,6 +215,9 @@ public class ColMetaData {
 			vector.addElement(new ColMetaData(rsMeta.getColumnName(j), rsMeta.getColumnType(j)));				
 		}
 		resultset.close();
+		} finally {
+			stream.close();
+		}
 		
 		if (transpose) {
 			vector = transposeVector(vector);
