@@ -138,8 +138,12 @@ public class DBAccess
 			// The connection is closed after reading, even when it is the connection held by
 			// inInfo.
 			Connection connection = inInfo.openConnection();
-			coldata = ColData.getColData(getResultSetFromLocal(paramVector, connection, inInfo.getQuery(), transpose, fInfo, preprocInfo));
-			connection.close();	
+			try {
+				coldata = ColData.getColData(getResultSetFromLocal(paramVector, connection, inInfo.getQuery(), transpose, fInfo, preprocInfo));
+			}
+			finally {
+				connection.close();	
+			}
 			return coldata;
 		}
 	}
