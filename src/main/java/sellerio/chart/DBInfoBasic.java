@@ -92,7 +92,7 @@ public class DBInfoBasic implements IDatabaseInfo {
 	 */
 
 	public DBInfoBasic(Connection connection, String query) {
-		// url and driver stay null with this constructor, so equals() would throw on this object.
+		// url and driver stay null with this constructor.
 		this.connection = connection;
 		this.query = query;
 	}
@@ -160,13 +160,18 @@ public class DBInfoBasic implements IDatabaseInfo {
 	public boolean equals(DBInfoBasic selector) {
 		//Compare URL string
 		
-		if (!url.equals(selector.url)) {
+		if (url == null ? selector.url != null : !url.equals(selector.url)) {
 			return false;
 		}
 		
 		//Compare driver name
 		
-		if (!driver.equals(selector.driver)) {
+		if (driver == null ? selector.driver != null : !driver.equals(selector.driver)) {
+			return false;
+		}
+		
+		// Without a url, both must use the same connection.
+		if (url == null && connection != selector.connection) {
 			return false;
 		}
 		
