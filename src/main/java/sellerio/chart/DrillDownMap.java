@@ -138,13 +138,14 @@ public class DrillDownMap{
        protected void outputArc(ImageMapNode node, String place,int cx, int cy, int rx, int ry, 
 													double startangle, double endangle, PrintWriter pw){
        			// y is subtracted because screen coordinates grow downward. 400 is a squared
-       			// distance, so halving stops once the chord is under 20 pixels. Each piece is a
+       			// distance, so halving stops once the chord is under 20 pixels and the sweep is
+       			// under half a turn. Each piece is a
        			// triangle of centre, end point and start point.
        			int x1 = cx + (int)(rx*Math.cos(startangle));
 				int y1 = cy - (int)(ry*Math.sin(startangle));
 				int x2 = cx + (int)(rx*Math.cos(endangle));
 				int y2 = cy - (int)(ry*Math.sin(endangle));
-				if ((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2) < 400)
+				if ((x1-x2)*(x1-x2)+(y1-y2)*(y1-y2) < 400 && Math.abs(endangle - startangle) < Math.PI)
 					pw.println("<area "+place+" shape=poly coords=\"" +cx+","+cy+","+x2+","+y2+","+x1+","+y1+"\">");
 				else{
 					double middle = (startangle + endangle)/2;
