@@ -119,12 +119,15 @@ public abstract class ExportChart
 	// drillDownMap is a static flag on CGraphics, so it affects every chart drawn while it is set.
 	if(toMap)	CGraphics.drillDownMap = true;
 	ch.imagemap = true;
-	ch.draw(g, comp, width, height);
-	// Must run before imagemap is cleared, since the face-object map is built from the draw that
-	// just happened.
-	createImageMapForFaceObject(ch, toMap);
-	ch.imagemap = false;
-	CGraphics.drillDownMap = false;
+	try {
+	    ch.draw(g, comp, width, height);
+	    // Must run before imagemap is cleared, since the face-object map is built from the draw
+	    // that just happened.
+	    createImageMapForFaceObject(ch, toMap);
+	} finally {
+	    ch.imagemap = false;
+	    CGraphics.drillDownMap = false;
+	}
 	g.dispose();
 	return img;
     }
@@ -331,7 +334,7 @@ public abstract class ExportChart
 				    } else {
 					(new GifEncoder87a(img, w, h, ch.getMinX(), ch.getMinY(), ch.getMaxX(), ch.getMaxY(), ch.desktopArea.areaColor.getRGB())).Write(dos);
 				    }
-				} catch(Exception e) {}
+				} catch(Exception e) {throw e;}
 			    }
 			    (new WriteDataFile()).output(bos.toByteArray(), new StringBuffer(String.valueOf(filename)).append(".gif").toString());
 			} catch(Exception e) {throw e;}
