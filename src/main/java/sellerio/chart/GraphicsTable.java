@@ -1287,13 +1287,13 @@ public class GraphicsTable {
 						g.drawString(fitSize("null",c+1),x+tx+wc,y+(rowOffset+1)*hpc+hpc+hc);
 						tx+=cBorder[c+1];
 					}
-					else if(!isHorizontal && isRowShown(c) && isRowShown(row))
+					else if(!isHorizontal && isRowShown(c) && isShown(row))
 					{
 						g.setColor(cellColor);
-						g.fillRect(x+tx1+1,y-10+j*hpc+hpc+1,cBorder[row+1]-2,hpc-2);
+						g.fillRect(x+tx1+1,y-10+c*hpc+hpc+1,cBorder[row+1]-2,hpc-2);
 						g.setColor(cellTextColor);
 						g.setFont(cellFont);
-						g.drawString(fitSize("null",row+1),x+tx1+wc,y+(rowOffset+1)*hpc+hpc+hc);
+						g.drawString(fitSize("null",row+1),x+tx1+wc,y+c*hpc+hpc+hc);
 						tx+=cBorder[row+1];
 					}
 				}
@@ -1805,7 +1805,7 @@ public class GraphicsTable {
 		if (hmap.close >= 0)
 			m[2] = new StringBuffer(String.valueOf(chart.colData[hmap.close].getName())).append(" (Close)").toString();
 		if (hmap.open >= 0)
-			m[3] = new StringBuffer(String.valueOf(chart.colData[hmap.open].getName())).append(" (Open)").toString();
+			m[colCount - 1] = new StringBuffer(String.valueOf(chart.colData[hmap.open].getName())).append(" (Open)").toString();
 
 		setHeading(x, y, "No. / Value", m, 0, false);
 
@@ -1898,7 +1898,7 @@ public class GraphicsTable {
 		if(!dragged)
 		{
 			int sz=(int)((float)totalLength/tab_num);
-			if(sz==0)
+			if(sz==0 && draw)
 			{
 				boolean bak=draw;
 				draw=false;
@@ -2428,7 +2428,7 @@ public class GraphicsTable {
 			for (int i = 0; i < chart.gt.tBorder.length; i++)
 				dos.writeInt(chart.gt.tBorder[i]);
 		}
-		for (int i = 0; i < chart.gt.column + 1; i++) {
+		for (int i = 0; i < (chart.gt.cBorder == null ? 0 : chart.gt.cBorder.length); i++) {
 			for (int j = 0; j < chart.gt.row + 1; j++)
 				dos.writeInt(chart.gt.cellMatrix[i][j]);
 		}
@@ -2452,7 +2452,7 @@ public class GraphicsTable {
 		int dx = dis.readInt();
 		int dy = dis.readInt();
 		int tx, ty;
-		if (chart.gt.direction == 2) {
+		if (chart.gt.direction != 3) {
 			tx = dx + (int) (chart.winWidth * chart.chart_XProp);
 			ty = dy + (int) (chart.winHeight * (chart.chart_YProp + chart.chart_heightProp));
 		} else {

@@ -2,6 +2,7 @@ package sellerio.chart;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Font;
 import java.awt.Panel;
 import java.io.DataInputStream;
 import java.io.File;
@@ -52,5 +53,23 @@ class SaveChartTest {
         assertEquals("Sales", other.getTitle());
         assertEquals("Months", other.getAxisTitle(0));
         assertEquals("West 9.0", other.colData[0].getData(1) + " " + other.colData[1].getData(1));
+    }
+
+    @Test
+    void dataTableKeepsItsPlaceThroughSaveAndLoad() throws Exception {
+        ServerMessage.useChartServer = false;
+        Chart chart = bar("string,double|Month,Sales|Jan,10|Feb,25");
+        chart.gt = new GraphicsTable(chart, chart.mData, 40, 300, 400, 300, 1, true, chart.newArea());
+        chart.gt.headFont = chart.gt.cellFont = new Font("Dialog", Font.PLAIN, 12);
+        chart.winWidth = 500;
+        chart.winHeight = 400;
+        chart.tableInPanel = true;
+        String base = new File(dir, "table").getPath();
+        new SaveChart(chart).saveToFile(base);
+
+        DataInputStream in = new DataInputStream(new FileInputStream(base + ".cht"));
+        Chart loaded = new LoadChart().load(new Panel(), in);
+        in.close();
+        assertEquals("1 40 300", loaded.gt.direction + " " + loaded.gt.x + " " + loaded.gt.y);
     }
 }
