@@ -45,7 +45,7 @@ public class ImageMap
 			String href = null;
 
 			String hint = encodeAttribute(node.hint);
-			if (node.link == "")
+			if (node.link == null || "".equals(node.link))
 				href = "title=\"" + hint + "\" alt=\"" + hint + "\"";
 			else
 				href = "target=\"" + encodeAttribute(node.target) + "\" href=\"" + encodeAttribute(node.link) +
@@ -125,7 +125,8 @@ public class ImageMap
 	}
 
 	/**
-	 * Halves the arc until the chord is shorter than 20 pixels (squared distance below 400). Each
+	 * Halves the arc until the chord is shorter than 20 pixels (squared distance below 400) and
+	 * the sweep is under half a turn. Each
 	 * piece is written as a triangle from the centre. Sine is subtracted because screen y grows
 	 * downward.
 	 */
@@ -139,7 +140,7 @@ public class ImageMap
 		int y2 = y0 - (int) (r2 * Math.sin(endAngle));
 
 		int distSqr = (y1-y2)*(y1-y2) + (x1-x2)*(x1-x2);
-		if (distSqr < 400)
+		if (distSqr < 400 && Math.abs(endAngle - startAngle) < Math.PI)
 		{
 			pw.println("<area " + href + " shape=poly coords=\"" + x0 + "," + y0 + "," +
 					   x2 + "," + y2 + "," + x1 + "," + y1 + "\">");
