@@ -249,6 +249,8 @@ public class Legend
             // and charWidth('A') of 8 give delta 6, which pads the background above and below.
             delta = (rt.getHeight() - cg.getFontMetrics(font).charWidth('A')) / 2;
         }
+        else if (!init)
+            delta = 0;
  		init = true;
 		areaidx = 0;
         int i, j;
@@ -312,7 +314,7 @@ public class Legend
 
 	synchronized void drawHorizontal(CGraphics cg)
 	{
-		areaidx = 0;
+		areaidx = dataLineStr == null ? 0 : dataLineStr.length;
 		int i, i1;
 		if(chart.stackType())
 		{
@@ -434,7 +436,7 @@ public class Legend
 		int ii = 0;
 		int ixx = (int)(xpos + startx + w / 2D);
 
-		areaidx = 0;
+		areaidx = dataLineStr == null ? 0 : dataLineStr.length;
 		if(chart.stackType())
 		{
 			if(chart.dataDim == 2)
