@@ -276,7 +276,7 @@ public abstract class MultiDimData {
  	if ((x-centerX)*(x-centerX)/(radH*(double)radH) +
  	    (y-centerY)*( y-centerY)/(radV*(double)radV) > 1 ) return false;
     
-    if (  (arcAngle-startAngle) >= 360 ) return true;
+    if (  arcAngle >= 360 ) return true;
     
  	int	endAngle = arcAngle + startAngle;
 	double angle = Math.atan2(y-centerY, centerX-x);
