@@ -99,6 +99,7 @@ public class Point3D
       Point3D p = new Point3D(x, y, z);
       p.color = color;
       p.shape = shape;
+      p.size = size;
       p.automatic = automatic;
       p.is2D = is2D;
 
