@@ -463,11 +463,11 @@ public class SaveChart {
      */
     public void saveToDataOutput(DataOutput raf, boolean isTemplate) throws IOException {
         raf.writeInt(22071);
+        this.hasQueryFilename = false;
         if (!isTemplate) {
             raf.writeInt(129);
             // This flag is set only on this non-template path, and saveData reads it to decide
-            // whether to write the query filename. On the template path it keeps whatever value
-            // the previous call left.
+            // whether to write the query filename. On the template path it stays false.
             this.hasQueryFilename = (this.chart.queryFilename != null && !this.chart.queryFilename.equals(""));
             raf.writeBoolean(this.hasQueryFilename);
             // Without a query file, the table is embedded: nCol, nRow, then each column, encoded
