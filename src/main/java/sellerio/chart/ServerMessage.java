@@ -103,7 +103,7 @@ public final class ServerMessage {
 
   public static InetAddress address;
 
-  private static boolean isInitialized = false;
+  private static volatile boolean isInitialized = false;
 
   public static boolean useChartServer = true;
   
@@ -190,7 +190,7 @@ public final class ServerMessage {
   /**
    * Clears the flag so that server.cfg is read again against the new applet.
    */
-  public static final void setApplet(Applet applet) {
+  public static final synchronized void setApplet(Applet applet) {
     isInitialized = false;
     init(applet);
   }
