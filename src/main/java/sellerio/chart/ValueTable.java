@@ -244,10 +244,11 @@ public class ValueTable
         if(queryFileInfo == null) {
 			return "None";
 		}
-        QueryInParam param[] = queryFileInfo.getInSet().getParameter();
-        int n = param.length;
+        QueryInParam param[] = queryFileInfo.getInSet() == null ? null : queryFileInfo.getInSet().getParameter();
+        int n = param == null ? 0 : param.length;
         StringBuffer sb = new StringBuffer();
-        paramHelper(sb, param[0]);
+        if(n > 0)
+        	paramHelper(sb, param[0]);
         for(int i = 1; i < n; i++)
         	paramHelper(sb, param[i]);
         String s = sb.toString();
@@ -335,7 +336,7 @@ public class ValueTable
             	break;
             String field = st2.nextToken();
             String val = findValue( field );
-            if( val != null ) {
+            if( val != null && next.startsWith( field ) ) {
                 // Cuts out the "&" plus the name's length and inserts the resolved value.
                 str = new StringBuffer(str.substring(0, i)).append(val).append(str.substring( i + 1 + field.length(), len)).toString();
             }
