@@ -48,10 +48,13 @@ public class WriteDataFile
 			throw new IOException( "Cannot write to HTTP URL :" + fileCSV );
 		}
 		FileOutputStream fout = new FileOutputStream( fileCSV );
-		DataOutputStream dout = new DataOutputStream( fout );
-		dout.write( data, 0, data.length );
-		fout.flush();
-		fout.close();
+		try {
+			DataOutputStream dout = new DataOutputStream( fout );
+			dout.write( data, 0, data.length );
+			fout.flush();
+		} finally {
+			fout.close();
+		}
 	}
 
 	void sendToServer( byte data[], String path, boolean absPath ) throws Exception
