@@ -652,7 +652,7 @@ public class MultiDimData2D extends MultiDimData
 			double dx=pie_chart.center.x-x;
 			double dy=gc.height-pie_chart.center.y-y;
 			
-			return (insideArc(pie_chart.center.x,pie_chart.center.y,
+			return (insideArc(pie_chart.center.x,gc.height-pie_chart.center.y,
 						pie_chart.piewidth,
 						pie_chart.pieheight,
 						0,360,
