@@ -69,7 +69,8 @@ public class BubbleChart2D extends Chart2D {
                 coordCol[1] = valueCol;
                 if (nreal > 0) {
                     if (nrealcol[0] != valueCol) coordCol[2] = nrealcol[0];
-                    else                         coordCol[2] = nintcol[0];
+                    else if (nint > 0)           coordCol[2] = nintcol[0];
+                    else                         coordCol[2] = nrealcol[1];
                 } else {
                     if (nintcol[0] != valueCol)  coordCol[2] = nintcol[0];
                     else                         coordCol[2] = nintcol[1];
@@ -87,8 +88,8 @@ public class BubbleChart2D extends Chart2D {
             dataDim = 1;
             mDataMap[0] = nCol;
         }
-        // If either chart lacks coordinate 2, the y column is reused for it.
-        if ( ! bcoordCol[2] || ! chart.bcoordCol[2] ) {
+        // If coordinate 2 was not computed above and either chart lacks it, the y column is reused for it.
+        if ( ! bcoordCol[2] || ( chart.bcoordCol[0] && ! chart.bcoordCol[2] ) ) {
             bcoordCol[2] = true;
             coordCol[2] = coordCol[1];
         }
