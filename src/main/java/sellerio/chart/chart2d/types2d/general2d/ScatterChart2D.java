@@ -92,7 +92,7 @@ public class ScatterChart2D extends Chart2D
           }
           else
           {
-            this.coordCol[1]= this.nintcol[0];
+            this.coordCol[1]= this.nint>0 ? this.nintcol[0] : this.nrealcol[1];
           }
         }
         else
