@@ -233,9 +233,9 @@ public class AreaChart2D extends Chart2D {
         background.draw(s);
         a_x.drawGrid(s);
         a_y.drawGrid(s);
+        fillArea(s); 
         if (showLine == true) mData.drawLine(s);
         if (showPoint == true) mData.drawPoint(s);
-        fillArea(s); 
         
         if (showLegend2() == true)
         {

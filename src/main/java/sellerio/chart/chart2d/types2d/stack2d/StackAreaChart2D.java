@@ -181,7 +181,7 @@ public class StackAreaChart2D extends Chart2D {
         stepValue2 = new StepSize(a_s, y2, y1, maxvalue2, minvalue2,
                                   heightUnit, getSubVdec());
 
-        yAxisCenter = stepValue2.zeroAxis;
+        yAxisCenter = stepValue.zeroAxis;
         a_s.setAxisGridY(stepValue2, x1, x1, x2, colData[subvalueCol], axisThickness);
       } else {
 
@@ -281,16 +281,16 @@ public class StackAreaChart2D extends Chart2D {
     a_x.drawGrid(cgr);
     a_y.drawGrid(cgr);
 
-    if (showLine) {
-      mData.drawLine(cgr);
-    }
-    if (showPoint) {
-      mData.drawPoint(cgr);
-    }
-
     fillStackArea(cgr, true, mData);
     if (drawDataBorder) {
       fillStackArea(cgr, false, mData);
+    }
+
+    if (showLine) {
+      StackChart2D.drawLine(cgr, mData, mDataLen, dataDim, lineThickness);
+    }
+    if (showPoint) {
+      mData.drawPoint(cgr);
     }
 
     if (subvalueCol >= 0) {
