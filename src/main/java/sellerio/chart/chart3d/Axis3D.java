@@ -603,7 +603,7 @@ public class Axis3D extends Axis
       Vertex v1 = new Vertex(0.0f, 0, -0.5f, root);
       Vertex v2 = new Vertex(x, 0, -0.5f, root);
       Vertex v3 = new Vertex(x, y, -0.5f, root);
-      Vertex v4 = new Vertex(0.0f, y, 0, root);
+      Vertex v4 = new Vertex(0.0f, y, -0.5f, root);
 
       Face xgrid = new Face(v1, v2, v3, v4, Color.black, root, grid);
       xgrid.bshow = false;
@@ -703,7 +703,7 @@ public class Axis3D extends Axis
       v1 = new Vertex(x, 0, z / 2 - 5, root);
       v2 = new Vertex(x, 0, z / 2 + 5, root);
       v3 = new Vertex(x + 5, 0, z / 2 + 5, root);
-      v4 = new Vertex(x + 5, 5, z / 2 - 5, root);
+      v4 = new Vertex(x + 5, 0, z / 2 - 5, root);
 
       xgrid = new Face(v1, v2, v3, v4, Color.black, root, ticker);
       xgrid.bshow = false;
