@@ -941,10 +941,6 @@ public abstract class Chart3D
     else {
       mData.prepare_label3D(brandom);
     }
-    // prepare 2ndlevel label
-    if (showLegend2()) {
-      mData2.prepare_secondary_label3D(brandom);
-    }
 
     // Label faces are added only while the tree is empty, so a built tree gets no duplicates. Each
     // label gets two hidden faces with opposite vertex order, one visible from each side. They
