@@ -46,7 +46,12 @@ public class DataLineSet3D
 			if(dataline instanceof HorzVertLine)
 				dataline_1 = new HorzVertLine3D(chartdataset, (HorzVertLine)dataline);
 			else
+			if(dataline instanceof FunctionLine)
+				dataline_1 = new FunctionLine(chartdataset, (FunctionLine)dataline);
+			else
 				System.out.println("Should not happen");
+			if(dataline_1 == null)
+				continue;
 			dataline_1.setChart(chartdataset);
 			dataLineList.addElement(dataline_1);
 		}
