@@ -86,9 +86,9 @@ public class Matrix
 		}
 		else
 		{
-			zy = 1;
+			zy = ylen < 0 ? -1 : 1;
 			xx = 1;
-			yz = -1;
+			yz = -zy;
 			xy = yx = zz = zx = yy = zo = 0;
 			zo = (float)(1 - Math.sqrt(ylen * ylen));
 			// Keeps zo off exactly 1 when observer and target coincide.
