@@ -169,7 +169,6 @@ public class Space
 				// Flat caps close the wedge at the start and end angles.
 				vector.addElement(new Face(bottomCenter, topCenter, prevTop, prevBottom, color, this, data));
 			}
-			else
 			if (i == segmentCount)
 			{
 				vector.addElement(new Face(topCenter, bottomCenter, bottom, top, color, this, data));
