@@ -91,9 +91,9 @@ public void ComputeCoord(final CGraphics g,int p1x, int p2x,
 
 	float ratio = (float) (p2x - p1x) / (p2y - p1y);
 	int vlen = 1000;
-	wall_xlength = 1000;
+	wall_ylength = vlen;
 	int hlen;
-	wall_ylength = hlen = (int) (vlen * ratio);
+	wall_xlength = hlen = (int) (vlen * ratio);
 	FontMetrics fm = g.getFontMetrics(a_y.font);
 	int vdec = (int) ((p2y - p1y) / (3.0 * (fm.getMaxAscent() + fm.getMaxDescent())));
 	findMinMaxVal();
