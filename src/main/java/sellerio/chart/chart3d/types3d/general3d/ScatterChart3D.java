@@ -56,7 +56,8 @@ public class ScatterChart3D extends Chart3D
 			coordCol[1] = nintcol[1];
 			coordCol[2] = nintcol[2];
 		}
-		bcoordCol[2] = bcoordCol[1] = bcoordCol[0] = true;
+		bcoordCol[1] = bcoordCol[0] = true;
+		bcoordCol[2] = nint+nreal > 2;
 		makeTable();
 	}
 
@@ -72,7 +73,7 @@ public class ScatterChart3D extends Chart3D
 			if (nreal+nint < 2)
 				coordCol[1] = valueCol;
 			else if (nreal > 0)
-				coordCol[1] = nrealcol[0] != valueCol ? nrealcol[0] : nintcol[0];
+				coordCol[1] = nrealcol[0] != valueCol ? nrealcol[0] : (nint > 0 ? nintcol[0] : nrealcol[1]);
 			else
 				coordCol[1] = nintcol[0] != valueCol ? nintcol[0] : nintcol[1];
 			bcoordCol[1] = bcoordCol[0] = true;
