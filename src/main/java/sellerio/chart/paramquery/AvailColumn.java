@@ -79,6 +79,7 @@ public class AvailColumn {
 			dbInfo.getURLString(), 
 			dbInfo.getUserID(), 
 			dbInfo.getPassword());
+		try {
 		Statement stmt = con.createStatement();
 
 		boolean findColumn = false;
@@ -114,7 +115,9 @@ public class AvailColumn {
 			rs.close();
 		}
 		stmt.close();
-		con.close();
+		} finally {
+			con.close();
+		}
 		
 		return buffer;
 	}
