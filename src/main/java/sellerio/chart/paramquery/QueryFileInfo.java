@@ -56,6 +56,8 @@ public class QueryFileInfo extends DBInfoBasic implements IQueryFileInfo {
 	public QueryFileInfo(String productName, int version, IQueryFileInfo info) throws IllegalArgumentException {
 		super(info.getURLString(), info.getDriverName(), info.getUserID(),
 			  info.getPassword(), info.getQuery());
+		this.productName = productName;
+		this.version = version;
 		
 		IQueryInParam[] inParam = info.getInParam();
 		inSet = null;
@@ -126,6 +128,7 @@ public class QueryFileInfo extends DBInfoBasic implements IQueryFileInfo {
 		int i;
 		boolean needToEnterParam = false;
 		QueryInParamSet inSet = info.getInSet();
+		if (inSet == null) return info.makeVector();
 		QueryInParam[] params = inSet.getParameter();
 		for (i=0; i<params.length; i++) {
 			if (params[i].getValue() == null) {
@@ -278,8 +281,12 @@ public class QueryFileInfo extends DBInfoBasic implements IQueryFileInfo {
 				rdf.close();
 				throw new IOException("Input stream of query file is not available");
 			}
-			info = read(din);
-			rdf.close();
+			try {
+				info = read(din);
+			}
+			finally {
+				rdf.close();
+			}
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -333,7 +340,7 @@ public class QueryFileInfo extends DBInfoBasic implements IQueryFileInfo {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("<< QueryFileInfo >>\n");
 		buffer.append(super.toString());
-		buffer.append(inSet.toString());
+		if (inSet != null) buffer.append(inSet.toString());
 		
 		return buffer.toString();
 	}
@@ -364,7 +371,7 @@ public class QueryFileInfo extends DBInfoBasic implements IQueryFileInfo {
 		 * Check parameters that have a column mapping
 		 */
 		IQueryInParam[] inParam = info.getInParam();
-		int length = inParam.length;
+		int length = (inParam == null) ? 0 : inParam.length;
 		String paramName = null;
 		String tableName = null;
 		String columnName = null;
