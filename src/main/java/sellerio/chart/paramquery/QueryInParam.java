@@ -79,6 +79,7 @@ public class QueryInParam implements IQueryInParam, Cloneable {
 			if (!columnName.equals(target.columnName)) return false;
 		}
 
+		if (value == null && target.value != null) return false;
 		if (value != null)    if (!value.equals(target.value)) return false;
 
 		if (!paramName.equals(target.paramName)) return false;
