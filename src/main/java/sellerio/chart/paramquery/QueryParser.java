@@ -56,6 +56,12 @@ public class QueryParser
 				while (  ( pos = rtn.indexOf( (":" + paramList[i]) , pos ) ) > 0 )
 				{
 					endloc =  rtn.length();
+					int after = pos + 1 + paramList[i].length();
+					if ( after < endloc && ( SEPARATOR1 + ";:" ).indexOf( rtn.charAt( after ) ) < 0 )
+					{
+						pos = after;
+						continue;
+					}
 					rtn = rtn.substring( 0, pos ) + "?" + rtn.substring( pos + 1 + paramList[i].length(), endloc );
 					
 				}	
@@ -345,9 +351,10 @@ public class QueryParser
      */
 	private static Vector getParamType(DBInfoBasic info, String procedureName) throws Exception 
 	{
-		Connection con;
-		ResultSet rset;
+		Connection con = null;
+		ResultSet rset = null;
 
+		try {
 		Class.forName(info.getDriverName());
         con = DriverManager.getConnection( info.getURLString(), info.getUserID(), info.getPassword() );
 
@@ -373,6 +380,10 @@ public class QueryParser
 	    con.close();
 
 		return types;
+		} finally {
+			try { if( rset != null ) rset.close(); } catch( Exception e ) {}
+			try { if( con != null ) con.close(); } catch( Exception e ) {}
+		}
 
 
     }
@@ -427,8 +438,8 @@ public class QueryParser
 		query.append(table);
 		ResultSet resultSet=null;
 		QueryResultSet qResultSet=null;
-		Statement statement;
-		Connection con;
+		Statement statement = null;
+		Connection con = null;
 
 		Vector vector = new Vector();
 
@@ -451,6 +462,10 @@ public class QueryParser
 		} catch(Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try { if( resultSet != null ) resultSet.close(); } catch( Exception e ) {}
+			try { if( statement != null ) statement.close(); } catch( Exception e ) {}
+			try { if( con != null ) con.close(); } catch( Exception e ) {}
 		}
 		return vector;
 

@@ -30,6 +30,9 @@ class QueryFileInfoTest {
         assertArrayEquals(new String[] {"region", "min"}, QueryParser.getAllParameters(QUERY));
         assertEquals("select product, amount from sales where (region = ? or product = ?) and amount >= ?",
                      QueryParser.convertToJDBCquery(QUERY));
+        // a name that begins another name replaces only itself
+        assertEquals("select * from sales where amount > ? and amount < ?",
+                     QueryParser.convertToJDBCquery("select * from sales where amount > :min and amount < :minMax"));
         int[][] map = QueryInParamSet.makeParamMap(QUERY);
         assertArrayEquals(new int[] {0, 1}, map[0]);
         assertArrayEquals(new int[] {2}, map[1]);
