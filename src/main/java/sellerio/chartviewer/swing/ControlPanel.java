@@ -145,13 +145,13 @@ public void actionPerformed(ActionEvent ae){
 			navigate(command);
 		}else if (command==4){
 			// rotateMode is cleared before the slider moves, so any change event it raises is read
-			// as a translation step. With movement 33 the slider goes to 1000*(33-5)/995 = 28 in
-			// integer arithmetic.
+			// as a translation step. With movement 33 the slider goes to 1000*(33-5)/995, rounded
+			// to 28.
 			rotateMode=false;
-			slideBar.setDValue(1000*(movement-5)/995);
+			slideBar.setDValue(Math.round(1000.0*(movement-5)/995.0));
 		}else if (command==9){
-			slideBar.setDValue(1000.0*(increment-0.002)/0.3121592653589793);
 			rotateMode=true;
+			slideBar.setDValue(1000.0*(increment-0.002)/0.3121592653589793);
 		}
 	}else if (source==zoomMeter){
 		v3DPanel.zooming(zoomMeter.getValue());
@@ -208,7 +208,7 @@ public void actionPerformed(ActionEvent ae){
 					chart.set3DDrawType(1);				
 			}			
 		}
-		setDrawMode();
+		if (!frameButton.isSelected()) setDrawMode();
 		viewPanel.repaint();
 	}else if (source==animateButton){
 		setAnimationButtonOn(animateButton.isSelected());		
@@ -399,7 +399,7 @@ public void stateChanged(ChangeEvent e) {
 		if (rotateMode){
 			increment=0.002+slideBar.getDValue()*0.3121592653589793/1000.0;
 		} else {
-			movement=(int)(5.0+slideBar.getDValue()*995.0/1000.0);
+			movement=(int)Math.round(5.0+slideBar.getDValue()*995.0/1000.0);
 		}
 	}else if (source==thickness_bar){
 		// A thickness or scale change alters the geometry, so hidden-surface data and the
