@@ -66,6 +66,7 @@ public class EnterInParamDialog extends OurDialog implements ActionListener,
 		// The panel fires "OK" only after every value converted. The dialog closes before
 		// listeners run. Cancel fires nothing, so callers check isCancelled.
 		if(event.getActionCommand().equals("OK")) {
+			isCancelled=false;
 			setVisible(false);
 			dispose();
 		    fireEvent(this, 0, event.getActionCommand());
