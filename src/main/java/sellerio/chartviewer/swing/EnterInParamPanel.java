@@ -276,12 +276,13 @@ import sellerio.util.internal.DataType;
 			QueryInParam in = parameter[index];
 
 			if (in.isMapToColumn()) {
-				String defValue = in.getDefaultValue().toString();
+				Object defObj = in.getDefaultValue();
+				String defValue = defObj == null ? null : defObj.toString();
 
 				// If no item matches the default, the current selection is kept. If several match,
 				// the last one wins.
 				for (int i = 0; i < choiceArray[index].getItemCount(); ++i) {
-					if (defValue.equals(choiceArray[index].getItem(i))) {
+					if (choiceArray[index].getItem(i).equals(defValue)) {
 						choiceArray[index].select(i);
 					}
 				}
