@@ -153,6 +153,9 @@ public class NavigatePanel extends JBaseComponent {
 			app.showStatus(hintText);
 		}
 	}
+	public void mouseExited(MouseEvent e) {
+		mouseExited(null, e.getX(), e.getY());
+	}
 	public void mouseExited(Event e, int x, int y) {
 		if (hint != null) {
 			hint.showHint("");
@@ -393,10 +396,10 @@ public class NavigatePanel extends JBaseComponent {
 			/* draw left arrow down side */
 			xpoints[0] = 0;
 			ypoints[0] = ch;
-			// Reads point 3 from the previous shadow before it is overwritten, so both shadows
-			// meet at the same corner.
-			xpoints[1] = xpoints[3]; /* end of left arrow */
-			ypoints[1] = ypoints[3];
+			// Starts at the arrow's lower corner, where the previous shadow also begins, so both
+			// shadows meet at the same corner.
+			xpoints[1] = triw; /* end of left arrow */
+			ypoints[1] = ch + hh;
 			xpoints[2] = xpoints[1] + DEPTH;
 			ypoints[2] = ypoints[1] + DEPTH;
 			xpoints[3] = xpoints[0] + DEPTH; /* end of left arrow */
@@ -475,7 +478,7 @@ public class NavigatePanel extends JBaseComponent {
 			xpoints[2] = xpoints[1];
 			ypoints[2] = ch - hsh + DEPTH;
 
-			drawTriangle(gs, xpoints, ypoints, Color.red, Color.white, darkGreen, darkGreen);
+			drawTriangle(gs, xpoints, ypoints, Color.red, Color.white, darkRed, darkRed);
 		}
 		// smallest square
 		xpoints[0] = cw - hw;
@@ -510,6 +513,7 @@ public class NavigatePanel extends JBaseComponent {
 			// At 60x60 this is 30 - 4 + 2 = 28, slightly offset to look pressed.
 			drawRectangle(gs, cw - hsw + DEPTH, ch - hsh + DEPTH, hw, hh, Color.red, darkRed);
 		}
+		gs.dispose();
 		g.drawImage(img, 0, 0, this);
 	}
 
