@@ -149,7 +149,7 @@ public class SpinBox extends PanelAction
 		// Zero-pads up to digit characters; with digit 3, the value 7 shows as 007.
 		if(digit > 0 && l > 0)
 		{
-		    textfield.setText(pad('0',l) + s);
+		    textfield.setText(i < 0 ? "-" + pad('0',l) + s.substring(1) : pad('0',l) + s);
 		    return;
 		}
 		
