@@ -402,8 +402,8 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
             System.out.println("Error" + e.toString());
             return;
         }
-        // On any exception or Error the stream is closed and the current chart stays in place; the
-        // panel's chart is replaced only on success.
+        // On any exception or Error the stream is closed and the current chart is opened without
+        // the template; the panel's chart is replaced only on success.
         try {
             nChart = new LoadChart().loadTemplate(chart, certFile);
         } catch (Exception e) {
@@ -412,12 +412,14 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
                 rFile.close();
             } catch (Exception ee) {
             }
+            panel3d.do_openChart(chart);
             return;
         } catch (Error e) {
             try {
                 rFile.close();
             } catch (Exception ee) {
             }
+            panel3d.do_openChart(chart);
             return;
         }
 
@@ -837,7 +839,7 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
         if (panel3d.linkhistory.size() > 0) {
             String fn = (String) panel3d.linkhistory.lastElement();
             // The zoom history belongs to the chart being left and is discarded.
-            panel3d.linkhistory.removeElement(fn);
+            panel3d.linkhistory.removeElementAt(panel3d.linkhistory.size() - 1);
             panel3d.zoomHistVector.removeAllElements();
             if (fn.equals(NONAME)) {
                 panel3d.do_openChart(firstChart);
@@ -984,7 +986,7 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
                 if (index >= 0) {
                     prefix = prefix.substring(0, index);
                 }
-                filename = prefix + File.separatorChar + filename;
+                filename = prefix + '/' + filename;
                 appletcontext.showStatus("Exporting... Please wait...");
                 IOUtil2.exportToServer(keycode == KeyEvent.VK_P ? 4 : 3, offScreenImage, filename, true, 99);
                 appletcontext.showDocument(new URL(filename + (keycode == KeyEvent.VK_P ? ".png" : ".jpg")), "chart");
@@ -1182,6 +1184,7 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
     public void mousePressed(MouseEvent e) {
         Graphics g = getGraphics(); // get the swing graphics buffer
         Graphics g1 = pane.getClippedGraphics(g); // get the graphics to paint on
+        try {
 
         int x = e.getX(), y = e.getY();
 
@@ -1516,6 +1519,14 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
             // two-dimensional charts.
             panel3d.hidepanel = !panel3d.hidepanel;
             panel3d.ToggleNavControl();
+        }
+        } finally {
+            if (g1 != null) {
+                g1.dispose();
+            }
+            if (g != null) {
+                g.dispose();
+            }
         }
     }
 
@@ -1990,10 +2001,15 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
             space3d.lookat(chart.getlookfrom_x(), chart.getlookfrom_y(), chart.getlookfrom_z(),
                     chart.getlookto_x(), chart.getlookto_y(), chart.getlookto_z());
 
+            Graphics tg = getGraphics();
             try {
-                threadPaint(getGraphics());
+                threadPaint(tg);
             } catch (Exception e) {
                 return;
+            } finally {
+                if (tg != null) {
+                    tg.dispose();
+                }
             }
 
             // The angle grows by the animation speed per frame and wraps at 2π. For example, a

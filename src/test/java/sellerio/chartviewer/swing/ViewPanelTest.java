@@ -212,7 +212,12 @@ class ViewPanelTest {
             ServerMessage.useChartServer = false;
             Chart bar = Chart.createChart(new Panel(), 1, true, null, IOUtil2.getColData(ViewerTest.SALES));
             bar.setDataColumn(0, 1, -1, 2, -1, -1, -1, -1);
+            bar.updateHyperLink(new HyperLink("East", "Q1", "", dir + "/column.cht"));
             new SaveChart(bar).saveToFile(dir + "/bar");
+            Chart column = Chart.createChart(new Panel(), 0, true, null, IOUtil2.getColData(ViewerTest.SALES));
+            column.setDataColumn(0, 1, -1, 2, -1, -1, -1, -1);
+            column.updateHyperLink(new HyperLink("East", "Q1", "", dir + "/bar.cht"));
+            new SaveChart(column).saveToFile(dir + "/column");
             // the host applet: its page is in dir and its context records showDocument
             URL base = dir.toUri().toURL();
             List<Object> shown = new ArrayList<>();
@@ -236,6 +241,14 @@ class ViewPanelTest {
             // a right click on a point of the loaded chart goes back
             press(p.viewPanel, InputEvent.BUTTON3_MASK, find(p.viewPanel, null, null), true);
             assertSame(first, p.getChart());
+
+            // bar, column, bar, column: Back leaves only the latest visit of bar
+            for (int i = 0; i < 4; i++)
+                press(p.viewPanel, InputEvent.BUTTON1_MASK, find(p.viewPanel, "East", "Q1"), true);
+            assertEquals(0, p.getChart().chartType);
+            for (int i = 0; i < 2; i++)
+                press(p.viewPanel, InputEvent.BUTTON3_MASK, find(p.viewPanel, null, null), true);
+            assertEquals(0, p.getChart().chartType);
         } finally {
             ServerMessage.useChartServer = server;
             ServerMessage.parentApplet = applet;
