@@ -87,7 +87,7 @@ public class Viewer extends Applet{
 		// equal one of the first 15 Chart.stypeName entries, ignoring case, and its index becomes
 		// ctype.
 		type = type.substring(3);
-		type.trim();
+		type = type.trim();
 		for(int i=0; i < 15; i++) {
 			if(type.equalsIgnoreCase(Chart.stypeName[i])) {
 				ctype= i;
