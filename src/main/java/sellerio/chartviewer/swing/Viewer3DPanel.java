@@ -170,6 +170,7 @@ public class Viewer3DPanel extends OurPanel
         {
             Graphics g = viewPanel.getGraphics();
             viewPanel.update(g);
+            if(g != null) g.dispose();
             viewPanel.start();
         }
         else
@@ -398,7 +399,10 @@ public class Viewer3DPanel extends OurPanel
         if(parentChart.drillDownVector != null && parentChart.drillDownVector.size() > 0)
         {
             if(chart.getScrollBarOption() != viewPanel.scrollBarOption)
+            {
                setViewPanel(chart);
+               setRuler();
+            }
             else
                viewPanel.setrepaint(chart);
         }
