@@ -56,13 +56,13 @@ public class YASpeedMeter extends JBaseComponent
         int[] yPoly = new int[4];
         if (dx==0)
         {
-            graphic.fill3DRect(x2-w,y2,2*w,y1-y2,true);
+            graphic.fill3DRect(x2-w,Math.min(y1,y2),2*w,Math.abs(y1-y2),true);
             return;
         }
         double y = (y1-y2)/dx;
         if (y==0)
         {
-            graphic.fill3DRect(x1,y1-w,x2-x1,2*w,true);
+            graphic.fill3DRect(Math.min(x1,x2),y1-w,Math.abs(x2-x1),2*w,true);
             return;
         }
         // y now holds the slope perpendicular to the line. (dx0, dy0) is an offset of length w
@@ -220,7 +220,7 @@ public class YASpeedMeter extends JBaseComponent
         if(width != getSize().width || height != getSize().height
                                     || offScreenImage == null)
         {
-            if((width = getSize().width)*(height = getSize().height) < 0)
+            if((width = getSize().width)*(height = getSize().height) <= 0)
                 return;
             offScreenImage = createImage(width,height);
             backbuffer = offScreenImage.getGraphics();
@@ -255,7 +255,10 @@ public class YASpeedMeter extends JBaseComponent
     {
         value = Math.max(min,Math.min(v,max));
         // Repaints at once. paint returns early when getGraphics gives null.
-        paint(getGraphics());
+        Graphics g = getGraphics();
+        paint(g);
+        if(g != null)
+            g.dispose();
     }
 
     /**
