@@ -192,6 +192,7 @@ public class ZoomMeter extends JBaseComponent
 		sgc.setColor(Color.green);
 		sgc.fill3DRect (width-6, plotHeight+4, 6, 2, true);
 		sgc.fill3DRect (width-4, plotHeight+2, 2, 6, true);
+		sgc.dispose();
 		gc.drawImage(img, 0,0,this);
 	}
 	
