@@ -128,7 +128,7 @@ class DateRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enumera
 		if (obj instanceof Timestamp) {
 			long lVal = ((Timestamp) obj).getTime();
 			int nanos = ((Timestamp) obj).getNanos();
-			return lVal + (nanos/1000000);
+			return lVal;
 		}
 		try {
 			return ((Date) obj).getTime();
@@ -230,7 +230,7 @@ class DateRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enumera
 
 		public int hashCode()
 		{
-			return super.hashCode();
+			return (int) (value ^ (value >>> 32));
 		}
 
 	}
