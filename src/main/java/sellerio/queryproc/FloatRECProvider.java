@@ -18,7 +18,7 @@ class FloatRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enumer
 	public FloatRECProvider (Number lBound, Number uBound, double increment, int sqlType) 
 	{
 		// A non-positive increment becomes 0. roundOff then returns values unchanged, and
-		// enumeration repeats the start value until the element cap.
+		// enumeration returns the start value alone.
 		this.increment = (increment > 0) ? increment :  0;
 		this.sqlType = sqlType;
 		if (lBound != null) {
@@ -99,7 +99,7 @@ class FloatRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enumer
 		nextVal += increment;
 		nextObj = getNumericValue(nextVal);
 		// The end bound is not returned. The cap stops enumeration after 101 elements.
-		complete = (nextVal >= eubVal);
+		complete = (increment == 0) || (nextVal >= eubVal);
 		if (++count > 100) complete = true;
 		return current; 
 	}
@@ -110,9 +110,9 @@ class FloatRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enumer
 		if (val < lbVal || val >= ubVal) return null;
 		// Range-only mode filters by the bounds but keeps the value itself.
 		if (bRangeOnly || increment == 0) return obj;
-		// The cast truncates the interval count. With refVal 0 and increment 5, a value of 7 gives
+		// The interval count is rounded down. With refVal 0 and increment 5, a value of 7 gives
 		// n 1 and a result of 5.
-		long n = (long) ((val - refVal)/increment);		
+		long n = (long) Math.floor((val - refVal)/increment);		
 		return getNumericValue (refVal + n * increment);
 	}
 	
@@ -151,7 +151,8 @@ class FloatRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enumer
 
 		public int hashCode()
 		{
-			return super.hashCode();
+			long bits = Double.doubleToLongBits(value + 0.0);
+			return (int) (bits ^ (bits >>> 32));
 		}
 
 	}
