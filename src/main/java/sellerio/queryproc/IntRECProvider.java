@@ -93,6 +93,10 @@ Enumeration {
 			return (mine == yours);
 		}
 
+		public int hashCode() {
+			return (int) (value ^ (value >>> 32));
+		}
+
 		public Object getSourceObject() {
 			return source;
 		}
@@ -174,7 +178,7 @@ Enumeration {
 		if(complete)
 			return null;
 		Number nextNum = nextObj;
-		nextVal += increment;
+		nextVal += (increment != 0) ? increment : 1L;
 		nextObj = getNumericValue(nextVal);
 		complete = nextVal >= eubVal;
 		if(++count > MAX_ELEMENTS)
@@ -201,6 +205,8 @@ Enumeration {
 			// Example: refVal 3, increment 5, value 17 gives 2 intervals, so the value is rounded
 			// to 13.
 			long intervals = (lobj-refVal) / increment; // no rounding here
+			if((lobj-refVal) % increment < 0)
+				intervals--;
 			long roundedObj = refVal + (intervals*increment);
 			return getNumericValue(roundedObj);
 		}

@@ -41,6 +41,10 @@ public class StringCollationKey implements ICollationKey {
 		return compareTo((StringCollationKey) id) == 0;
 	}
 
+	public int hashCode() {
+		return stringSource.hashCode();
+	}
+
 	/**
 	 * Gets the source object of this collation key.
 	 * @return the source object

@@ -150,6 +150,16 @@ class QueryProcTest {
         r.setLinearOutput(true);
         r.run();
         assertEquals("0.0 3.0|2.0 null", rows(r.getOutputRows()));
+
+        // without rounding, linear output steps through every whole number of the range
+        NumberQueryProc w = new NumberQueryProc(false);
+        w.setInputResultSet(ColData.getResultSet(IOUtil2.getColData("int double|k v|1 1.0|3 2.0|4 4.0")));
+        w.setSelectionCol(1);
+        w.setGroupColList(new int[0]);
+        w.setAggregateList(new int[] {2}, new int[] {Aggregator.SUM});
+        w.setLinearOutput(true);
+        w.run();
+        assertEquals("1 1.0|2 null|3 2.0|4 4.0", rows(w.getOutputRows()));
     }
 
     @Test
