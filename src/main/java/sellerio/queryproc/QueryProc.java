@@ -486,7 +486,7 @@ IAggregatorFactory {
 		// Operators are paired with aggrColNo by index, so aggrOp must not be longer than
 		// aggrColNo. Only count (0) may use a non-numeric column.
 		for(int i=0; i < aggrOp.length; i++) 
-			if(aggrOp[i] < 0 || aggrOp[i] > 5) {
+			if(aggrOp[i] < 0 || aggrOp[i] > 4) {
 				int badOp = aggrOp[i];
 				aggrColNo = aggrOp = null;
 				throw new IllegalArgumentException(
