@@ -126,11 +126,15 @@ class TreeResultSet implements IResultSet {
         // per level.
         while (!root.getInfo().isLeaf()) {
             Enumeration enumeration = root.sortedChildren();
+            boolean hasChildren = enumeration.hasMoreElements();
             while (enumeration.hasMoreElements()) {
                 root = (ATreeNode) enumeration.nextElement();
                 System.out.print(root.getId() + "\t");
             }
             System.out.println("]");
+            if (!hasChildren) {
+                break;
+            }
         }
     }
 
