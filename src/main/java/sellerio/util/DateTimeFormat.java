@@ -105,7 +105,7 @@ public class DateTimeFormat implements IFormat
                    + (hidedate||hidemonth?"":separator1) + month
                    + (hidemonth||hideyear?(hidedate||hideyear?"":separator2):separator2) + year:
                   year + (hideyear||hidemonth?"":separator1) + month
-                  + (hidemonth||hidedate?(hideyear||hidedate?" ":separator2):separator2) + date);
+                  + (hidemonth||hidedate?(hideyear||hidedate?"":separator2):separator2) + date);
     }
 
     String formatNano(int nano) {
