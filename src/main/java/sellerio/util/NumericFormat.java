@@ -137,7 +137,13 @@ public class NumericFormat implements IFormat
   				{
   					for (int j = len - 1; j > 0; j--)
   						digits[j] = digits[j - 1];
-  					intLen += 1;
+  					if (exp > 0)
+  						ezero = (--exp == 0);
+  					else
+  					{
+  						intLen += 1;
+  						ezero = false;
+  					}
   					digits[0] = 1;
   				}
   			}
@@ -350,16 +356,16 @@ public class NumericFormat implements IFormat
   	{
   		StringBuffer buffer = new StringBuffer();
   		buffer.append("<< NumericFormat >>\n");
-  		buffer.append("sciExp\t\t= " + sciExp);
-  		buffer.append("currencySymbol\t= " + currencySymbol);
-  		buffer.append("oneSymPerPage\t= " + oneSymPerPage);
-  		buffer.append("currencyPos\t= " + currencyPos);
-  		buffer.append("decimal\t= " + decimal);
-  		buffer.append("rounding\t= " + rounding);
-  		buffer.append("negative\t= " + negative);
-  		buffer.append("decimalSep\t= " + decimalSep);
-  		buffer.append("thousandSep\t= " + thousandSep);
-  		buffer.append("leadingZero\t= " + leadingZero);
+  		buffer.append("sciExp\t\t= " + sciExp + "\n");
+  		buffer.append("currencySymbol\t= " + currencySymbol + "\n");
+  		buffer.append("oneSymPerPage\t= " + oneSymPerPage + "\n");
+  		buffer.append("currencyPos\t= " + currencyPos + "\n");
+  		buffer.append("decimal\t= " + decimal + "\n");
+  		buffer.append("rounding\t= " + rounding + "\n");
+  		buffer.append("negative\t= " + negative + "\n");
+  		buffer.append("decimalSep\t= " + decimalSep + "\n");
+  		buffer.append("thousandSep\t= " + thousandSep + "\n");
+  		buffer.append("leadingZero\t= " + leadingZero + "\n");
   		return buffer.toString();
   	}
 }
