@@ -52,7 +52,7 @@ public class Point_2D
 
   public int hashCode()
   {
-    return super.hashCode();
+    return 31 * Float.floatToIntBits(x + 0.0F) + Float.floatToIntBits(y + 0.0F);
   }
 
   public void set(Point_2D p)
