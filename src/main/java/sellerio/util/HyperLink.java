@@ -81,6 +81,16 @@ public class HyperLink
 
 	}
 
+	public boolean equals(Object o)
+	{
+		return o instanceof HyperLink && equals((HyperLink) o);
+	}
+
+	public int hashCode()
+	{
+		return 31 * (31 * series.hashCode() + category.hashCode()) + sumBy.hashCode();
+	}
+
 	public HyperLink findNewLink(Vector links)
 	{
 		int matchcode = 0;

@@ -21,6 +21,11 @@ public class Position
     return x == p.x && y == p.y;
   }
 
+  public boolean equals(Object o)
+  {
+    return o instanceof Position && equals((Position)o);
+  }
+
   public final float getX()
   {
     return x;
@@ -33,7 +38,7 @@ public class Position
 
   public int hashCode()
   {
-    return super.hashCode();
+    return 31 * Float.floatToIntBits(x + 0.0F) + Float.floatToIntBits(y + 0.0F);
   }
 
   public final void set(float fx, float fy)
