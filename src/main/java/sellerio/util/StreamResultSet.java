@@ -122,8 +122,8 @@ public class StreamResultSet implements IResultSet, IRSMetaData {
 		else switch (dataType) {
 			case 0: // boolean
 				// A numeric boolean must be exactly 0.0 or 1.0. For example, 2.0 throws.
-				if (value instanceof Double) {
-					dj = ((Double) value).doubleValue();
+				if (value instanceof Number) {
+					dj = ((Number) value).doubleValue();
 					if (dj == 0.0) {
 						result = new Boolean(false);
 					}

@@ -163,6 +163,12 @@ class QueryProcTest {
     }
 
     @Test
+    void inlineBooleanColumnReadsOneAndZero() throws Exception {
+        ColData[] cd = IOUtil2.getColData("boolean string|On Name|1 a|0 b");
+        assertEquals("true a|false b", rows(cd));
+    }
+
+    @Test
     void equalityFilter() throws Exception {
         RunSimpleFilter f = new RunSimpleFilter();
         f.andCondition(new EqFilter(1, "a"));
