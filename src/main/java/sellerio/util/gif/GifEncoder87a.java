@@ -176,7 +176,7 @@ public class GifEncoder87a {
 				// Sort the box by its widest component, kept in the top byte while sorting.
 				long total = 0;
 				for (int i = box[0]; i < box[1]; i++) {
-					items[i] |= (items[i] >>> (32 + box[3]) & 0xFF) << 56;
+					items[i] |= ((items[i] >>> (32 + box[3]) & 0xFF) ^ 0x80) << 56;
 					total += items[i] & 0xFFFFFFFFL;
 				}
 				Arrays.sort(items, box[0], box[1]);
