@@ -74,7 +74,7 @@ public class Alarm extends Thread {
 		restart();
 	}
 
-	public void resumeAlarm() {
+	public synchronized void resumeAlarm() {
 		periodic = true;
 		restart();
 	}
@@ -126,7 +126,7 @@ public class Alarm extends Thread {
 			cancelSleep();
 	}
 
-	public void suspendAlarm() {
+	public synchronized void suspendAlarm() {
 		periodic = false;
 		wakeTime = 0;
 	}
