@@ -41,6 +41,8 @@ public class BMPEncoder {
 						+ grabber.status());
 			}
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new AWTException("Interrupted while grabbing pixels");
 		}
 
 		red = new byte[length];
@@ -188,7 +190,7 @@ public class BMPEncoder {
 			WriteWord(out, 24);
 			WriteDWord(out, 0);// compress
 
-			int bmpFileSize = 3 * width * height;
+			int bmpFileSize = (3 * width + bytesPerWidth) * height;
 			WriteDWord(out, bmpFileSize);
 
 		} else {
