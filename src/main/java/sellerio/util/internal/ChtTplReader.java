@@ -127,9 +127,12 @@ public class ChtTplReader extends LoadChart {
 		FileInputStream fstr = new FileInputStream(file);
 		DataInputStream dstr = new DataInputStream(fstr);
 
-		reader.dumpFile(dstr, istemplate, outFile);
-		fstr.close();
-		dstr.close();
+		try {
+			reader.dumpFile(dstr, istemplate, outFile);
+		} finally {
+			fstr.close();
+			dstr.close();
+		}
 		System.out.println("Done");
 		long cur = System.currentTimeMillis();
 		System.out.println("Total Time = " + (cur - start) + " milliseconds");
