@@ -122,7 +122,7 @@ public final class DataType {
             return Types.DOUBLE;
 
         if (o instanceof Float)
-            return Types.FLOAT;
+            return Types.REAL;
 
         if (o instanceof String)
             return Types.VARCHAR;
