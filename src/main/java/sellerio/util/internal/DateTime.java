@@ -301,27 +301,27 @@ public class DateTime
             break;
 
         case MINUTE:
-            ltime = data * 60;
+            ltime = (long)data * 60;
             break;
 
         case HOUR:
-            ltime = data * 60 * 60;
+            ltime = (long)data * 60 * 60;
             break;
 
         case DAY:
-            ltime = data * 86400;
+            ltime = (long)data * 86400;
             break;
 
         case WEEK:
-            ltime = data * 7 * 86400;
+            ltime = (long)data * 7 * 86400;
             break;
 
         case MONTH:
-            ltime = data * 30 * 86400;
+            ltime = (long)data * 30 * 86400;
             break;
 
         case YEAR:
-            ltime = data * 365 * 86400;
+            ltime = (long)data * 365 * 86400;
             break;
         }
 
