@@ -26,10 +26,13 @@ public class GIFEncoder {
             // so later draws are plain.
             if(drilldown)CGraphics.drillDownMap=true;
             chart.imagemap=true;
-            chart.draw(g,c,gw,gh);
-            echart.createImageMapForFaceObject(chart,drilldown);
-            chart.imagemap=false;
-            CGraphics.drillDownMap=false;
+            try {
+                chart.draw(g,c,gw,gh);
+                echart.createImageMapForFaceObject(chart,drilldown);
+            } finally {
+                chart.imagemap=false;
+                CGraphics.drillDownMap=false;
+            }
             g.dispose();
             if (gif == null) return;
             GifEncoder encoder = null;
@@ -90,7 +93,7 @@ public class GIFEncoder {
             }
             gif.flush();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("GIF export failed", e);
             
         }
     }
@@ -124,7 +127,7 @@ public class GIFEncoder {
         gif.flush();
         
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("GIF encoding failed", e);
         }
     }
 }
