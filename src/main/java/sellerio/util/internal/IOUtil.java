@@ -417,7 +417,7 @@ public final class IOUtil {
 	else {
 	    // The buffer starts at 60 bytes and doubles when full. The bytes are decoded with the
 	    // platform default charset.
-	    short len = 60;
+	    int len = 60;
 	    byte[] B = new byte[len];
 	    int i = 0, j = 0;
 	    while ((j = stm.readByte()) != (byte)0) {
