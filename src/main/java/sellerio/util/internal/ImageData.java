@@ -72,7 +72,7 @@ public class ImageData {
 	// last draw; the cached newimage is reused.
 	if ((im_w <= w && im_h <= h) ||
 	    display_option == FIT || !changed) {
-	    if (display_option == TILE || display_option == CENTER &&
+	    if ((display_option == TILE || display_option == CENTER) &&
 		changed) {       
 		newimage = image;
 	    }
@@ -181,6 +181,8 @@ public class ImageData {
     public void setImage(Image im ) {
 	if (im== null) return;          
 	this.image = im;
+	im_w = im.getWidth(null);
+	im_h = im.getHeight(null);
 	changed  = true;
 	failed = false;
     }
