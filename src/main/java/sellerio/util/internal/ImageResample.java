@@ -35,6 +35,8 @@ public class ImageResample
         }
         catch (InterruptedException e)
         {
+            Thread.currentThread().interrupt();
+            throw new AWTException("Interrupted while grabbing pixels");
         }
     }
 
