@@ -44,12 +44,18 @@ public class JPEGEncoder
                 CGraphics.drillDownMap = true;
             }
 
-            cs.imagemap = true;
-            cs.draw(g2d, comp, w, h);
-            // Runs after draw and before imagemap and drillDownMap are cleared.
-            chart.createImageMapForFaceObject(cs, fromFaceObject);
-            cs.imagemap = false;
-            CGraphics.drillDownMap = false;
+            try
+            {
+                cs.imagemap = true;
+                cs.draw(g2d, comp, w, h);
+                // Runs after draw and before imagemap and drillDownMap are cleared.
+                chart.createImageMapForFaceObject(cs, fromFaceObject);
+            }
+            finally
+            {
+                cs.imagemap = false;
+                CGraphics.drillDownMap = false;
+            }
             g2d.dispose();
 
             if (bi == null)
