@@ -218,7 +218,7 @@ public class TransposeRS implements IResultSet , IRSMetaData
 		
 		int firstSeriesType = -1;
 		//getting in the series data type
-		for ( int i = 2 ; i < nCol ; i++ )
+		for ( int i = 2 ; i <= nCol ; i++ )
 		{
 			// set the first series column type as the basis of comparison		
 			if ( i == 2 )
@@ -252,7 +252,7 @@ public class TransposeRS implements IResultSet , IRSMetaData
 	}
 	
 	/**
-	 * The first call advances the input and returns true. Later calls step colCursor through 2 to
+	 * The first call advances the input and returns whether it has a row. Later calls step colCursor through 2 to
 	 * inFormatnCol and advance the input only after the last series, so an input with two series
 	 * gives two rows per input row.
 	 */
@@ -262,8 +262,7 @@ public class TransposeRS implements IResultSet , IRSMetaData
 		if ( colCursor == -1 )
 		{
 			colCursor = 2;
-			inFormat.next();
-			return true;
+			return inFormat.next();
 		}
 		
 		boolean ret;
