@@ -34,12 +34,17 @@ public class WMFEncoder
 			}
 			
 			cs.imagemap = true;
-			cs.draw( g2d , comp , w, h );
-			
-			chart.createImageMapForFaceObject( cs , fromFaceObject );
-			
-			cs.imagemap = false;
-			CGraphics.drillDownMap = false;
+			try
+			{
+				cs.draw( g2d , comp , w, h );
+				
+				chart.createImageMapForFaceObject( cs , fromFaceObject );
+			}
+			finally
+			{
+				cs.imagemap = false;
+				CGraphics.drillDownMap = false;
+			}
 			
 			//write WMF file
 			wmfInstance.writePlaceableWMF(dos, 0,0,w,h,Toolkit.getDefaultToolkit().getScreenResolution());
