@@ -228,7 +228,7 @@ public class ChartServer
                         throw new IOException("Failed to read the distinct values of " + table + "." + column);
                     int t = Types.VARCHAR;
                     if (v.size() > 0)
-                        t = v.elementAt(0) instanceof Float ? Types.REAL : DataType.findType(v.elementAt(0));
+                        t = DataType.findType(v.elementAt(0));
                     reply.writeInt(t);
                     reply.writeInt(v.size());
                     for (int i = 0; i < v.size(); i++)
