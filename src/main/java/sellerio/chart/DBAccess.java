@@ -51,12 +51,12 @@ public class DBAccess
 			// The first short tells the server which request layout follows. The extended code is
 			// used whenever a filter or preprocessing info is present.
 			if (fInfo == null && preprocInfo == null) {
-				dos.writeShort(23097);
-				action = 23097;
+				dos.writeShort(ServerMessage.SQLSLAVE);
+				action = ServerMessage.SQLSLAVE;
 			}
 			else {
-				dos.writeShort(26587);
-				action = 26587;
+				dos.writeShort(ServerMessage.FILTER_PPSQLSLAVE);
+				action = ServerMessage.FILTER_PPSQLSLAVE;
 			}
 			inInfo.write(dos);
 			boolean bParam = QueryFileInfo.hasParameter(paramVector);			
@@ -71,7 +71,7 @@ public class DBAccess
 			dos.writeBoolean(transpose);
 			
 			// filter and preprocessing information is only sent with the extended request
-			if (action == 26587) {
+			if (action == ServerMessage.FILTER_PPSQLSLAVE) {
 				dos.writeBoolean(fInfo != null);
 				if (fInfo != null) fInfo.writeAsStream(dos);
 				

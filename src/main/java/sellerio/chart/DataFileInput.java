@@ -65,9 +65,9 @@ public class DataFileInput{
 		{
 			// The request code sent to the server depends on whether a filter is given.
 			if (filterInfo == null)
-			    req = 31415;
+			    req = ServerMessage.DATAFILE_SLAVE;
 			else
-			    req = 27816;
+			    req = ServerMessage.FILTER_DATAFILE_SLAVE;
 			return getColDataFromStream(ReadDataFile.getFromServer(path, chk, filterInfo, preprocInfo, req));
 		}else
 		{

@@ -62,7 +62,7 @@ public class DeleteFile
         	}      
 		
 		
-		// The server gets request code 0x74C0, the index and the stripped base name. It answers
+		// The server gets request code DELETESLAVE, the index and the stripped base name. It answers
 		// with one int, and only 0 counts as success.
 		new ServerMessage();
 		socket = new Socket(ServerMessage.address,ServerMessage.portno);
@@ -71,7 +71,7 @@ public class DeleteFile
        	dos = new DataOutputStream(bos);
        	dis = new DataInputStream(socket.getInputStream());
 		
-		dos.writeShort(0x74C0);
+		dos.writeShort(ServerMessage.DELETESLAVE);
 		dos.writeInt(this.index);
 
        	IOUtil.writeString(dos,filename);

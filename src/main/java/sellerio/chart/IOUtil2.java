@@ -100,7 +100,7 @@ public final class IOUtil2
 			DataInputStream server_input = new DataInputStream(socket.getInputStream());
 
 			// write request code first.
-			server_output.writeShort(27659);
+			server_output.writeShort(ServerMessage.IMGEXPORTSLAVE);
 
 			// write out destination path.
 			IOUtil.writeString(server_output, dos_sentence);

@@ -69,9 +69,9 @@ public class ReadDataFile
    }
 
    /**
-    * Request layout is a short mode and a path string. Modes 27816 and 31415 add a binary flag and
-    * optional info blocks, each preceded by a presence flag. The socket is closed before
-    * returning, so the caller reads from memory.
+    * Request layout is a short mode and a path string. Modes FILTER_DATAFILE_SLAVE and
+    * DATAFILE_SLAVE add a binary flag and optional info blocks, each preceded by a presence flag.
+    * The socket is closed before returning, so the caller reads from memory.
     */
    static DataInputStream getFromServer(
       String localFname, boolean binary,
@@ -98,7 +98,7 @@ public class ReadDataFile
       DataOutputStream dos = new DataOutputStream(baos);
       dos.writeShort(mode);
       IOUtil.writeString(dos, localFname);
-      if (mode == 27816) // filter and preprocessing info
+      if (mode == ServerMessage.FILTER_DATAFILE_SLAVE) // filter and preprocessing info
       {
          dos.writeBoolean(binary);
          dos.writeBoolean(filterInfo != null);
@@ -108,7 +108,7 @@ public class ReadDataFile
          if (preprocInfo != null)
             preprocInfo.writeAsStream(dos);
       }
-      if (mode == 31415) // preprocessing info only
+      if (mode == ServerMessage.DATAFILE_SLAVE) // preprocessing info only
       {
          dos.writeBoolean(binary);
          dos.writeBoolean(preprocInfo != null);
@@ -237,7 +237,7 @@ public class ReadDataFile
          {
             // The server result is an in-memory stream. inputstream stays unset, so close() does
             // not touch it.
-            return getFromServer(fname, false, null, null, 19876);
+            return getFromServer(fname, false, null, null, ServerMessage.STREAM_SLAVE);
          }
          return dis;
       }

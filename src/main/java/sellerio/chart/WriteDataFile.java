@@ -67,7 +67,7 @@ public class WriteDataFile
 		// request header: command code, data length, target path and flags
 		ByteArrayOutputStream bos = new ByteArrayOutputStream( 50 );
 		DataOutputStream doutBuf = new DataOutputStream( bos );
-		doutBuf.writeShort( 0x5637 );
+		doutBuf.writeShort( ServerMessage.EXPORTSLAVE );
 		doutBuf.writeInt( data.length );
 		IOUtil.writeString( doutBuf, path );
 		doutBuf.writeBoolean( absPath );

@@ -70,7 +70,7 @@ public class ReadDBdistinct {
 
         // The leading short identifies the request kind to the server. The field order must match
         // what the server reads.
-        dstream.writeShort(15789);
+        dstream.writeShort(ServerMessage.DBDISTINCT_SLAVE);
         dbInfo.write(dstream);
         IOUtil.writeString(dstream, Coder.encode(tableName));
 		IOUtil.writeString(dstream, Coder.encode(columnName));

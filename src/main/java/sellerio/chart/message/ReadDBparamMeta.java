@@ -67,7 +67,7 @@ public class ReadDBparamMeta{
 
     	// The fields are the request code, the database info, then the encoded query. The server
     	// reads them in this order.
-    	dstream.writeShort(17657);
+    	dstream.writeShort(ServerMessage.DBPARAMMETA_SLAVE);
         dbInfo.write(dstream);
     	IOUtil.writeString(dstream, Coder.encode(queryStr));
 

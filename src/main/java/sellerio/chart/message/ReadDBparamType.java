@@ -69,7 +69,7 @@ public class ReadDBparamType
 
         // The fields are the request code followed by the database info, in the order the server
         // reads them.
-        dstream.writeShort(24679);
+        dstream.writeShort(ServerMessage.DBPARAMTYPE_SLAVE);
         dbInfo.write(dstream);
 
         try

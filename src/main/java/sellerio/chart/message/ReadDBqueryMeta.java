@@ -79,7 +79,7 @@ public class ReadDBqueryMeta {
             ByteArrayOutputStream bstream = new ByteArrayOutputStream(50);
             DataOutputStream dstream = new DataOutputStream(bstream);
 
-    	dstream.writeShort(32612);
+    	dstream.writeShort(ServerMessage.DBQUERYMETA_SLAVE);
         dbInfo.write(dstream);
     	
     	boolean parameterhere = QueryFileInfo.hasParameter(inputFileInfo);

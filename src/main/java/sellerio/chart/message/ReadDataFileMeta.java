@@ -78,7 +78,7 @@ public class ReadDataFileMeta {
 
     	// The fields are the request code, the encoded file name, then the demo flag, in the order
     	// the server reads them.
-    	dstream.writeShort(24367);
+    	dstream.writeShort(ServerMessage.DATAFILEMETA_SLAVE);
     	IOUtil.writeString(dstream, Coder.encode(xrstring));
         dstream.writeBoolean(demoMode);	//demoMode
         

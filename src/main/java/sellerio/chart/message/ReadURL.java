@@ -63,7 +63,7 @@ public class ReadURL {
         bstream = new ByteArrayOutputStream(50);
         dout = new DataOutputStream(bstream);
 
-        dout.writeShort(29158);
+        dout.writeShort(ServerMessage.URL_SLAVE);
         IOUtil.writeString(dout, urlString);
 
         nExtension = validExtension.length;
