@@ -190,26 +190,26 @@ public final class IOUtil2
 	 */
 	public static final String getErrorString(int errorCode)
 	{
-		if (errorCode == 0)
+		if (errorCode == ServerMessage.SUCCESS)
 			return null;
 
 		String error_sentence = "";
 		switch (errorCode)
 		{
-			case 5:
+			case ServerMessage.DENIED:
 				error_sentence = "Access Denied.";
 				break;
 
-			case 1:
-			case 3:
+			case ServerMessage.DBERROR:
+			case ServerMessage.IOERROR:
 				error_sentence = "";
 				break;
 
-			case 2:
+			case ServerMessage.OUTOFMEMORY:
 				error_sentence = "Server out of memory.\n Please try again later.";
 				break;
 
-			case 4:
+			case ServerMessage.OUTOFUSER:
 				error_sentence = "Too many users logged onto the server. \n Please try again later.";
 				break;
 

@@ -42,23 +42,23 @@ public class ReadDataFile
       String s = null;
       switch(i)
       {
-         case 1:
+         case ServerMessage.DBERROR:
             s = "Unable to read data from database !";
             break;
 
-         case 2:
+         case ServerMessage.OUTOFMEMORY:
             s = "Server out of memory.\nPlease try again later.";
             break;
 
-         case 3:
+         case ServerMessage.IOERROR:
             s = "Failed to write the file to disk !";
             break;
 
-         case 4:
+         case ServerMessage.OUTOFUSER:
             s = "Too many users are currently logged onto the server.\n Please try again later.";
             break;
 
-         case 0:
+         case ServerMessage.SUCCESS:
             break;
 
          default:
