@@ -60,8 +60,7 @@ public class SaveChart {
      * or count that guards it, so reads must mirror this exact order.
      */
     void saveData(DataOutput raf) throws IOException {
-        // Must equal VERSION and the value written in saveToDataOutput.
-        raf.writeInt(129);
+        raf.writeInt(VERSION);
         raf.writeInt(this.chart.sourceData);
         // 1 and 2 are SOURCEDB and SOURCEFILE. With SOURCENONE, nothing source-specific is
         // written.
@@ -465,7 +464,7 @@ public class SaveChart {
         raf.writeInt(22071);
         this.hasQueryFilename = false;
         if (!isTemplate) {
-            raf.writeInt(129);
+            raf.writeInt(VERSION);
             // This flag is set only on this non-template path, and saveData reads it to decide
             // whether to write the query filename. On the template path it stays false.
             this.hasQueryFilename = (this.chart.queryFilename != null && !this.chart.queryFilename.equals(""));
