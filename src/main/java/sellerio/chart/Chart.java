@@ -3512,7 +3512,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
   /**
    * Empty means the source holds no data and there is at most one row.
    */
-  public boolean isEmpty() {return (sourceData==0 && nRow<=1);}
+  public boolean isEmpty() {return (sourceData==SaveChart.SOURCENONE && nRow<=1);}
 
   public final boolean isHiLow() {
     return isHiLowChart(chartType);

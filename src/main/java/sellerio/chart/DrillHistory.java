@@ -165,12 +165,12 @@ public class DrillHistory {
 
 		FilterInfo fi = createFilterInfo(); 
 
-		// sourceData 2 reads a local data file, 1 queries the database, and anything else
+		// SOURCEFILE reads a local data file, SOURCEDB queries the database, and anything else
 		// reprocesses the in-memory data. Any failure is printed and null returned.
 		try {
 
 		// if the chart source is local file
-		if (parentChart.sourceData == 2) {
+		if (parentChart.sourceData == SaveChart.SOURCEFILE) {
 			try {
 			    DataFileInput dfi = new DataFileInput();
 				data = dfi.readProcessedData(parentChart.sourceFile, parentChart.isTransposed(),fi, ppi);
@@ -180,7 +180,7 @@ public class DrillHistory {
 				    throw new IOException("Failed to load data " +  e.getMessage());
 			}
 		}
-		else if (parentChart.sourceData == 1) {
+		else if (parentChart.sourceData == SaveChart.SOURCEDB) {
 			data = DBAccess.RetrieveResult(
 							parentChart.getQueryFileInfo() == null ? null : parentChart.getQueryFileInfo().makeVector(),
 							parentChart.dbInfo, true, parentChart.isTransposed(), fi, ppi) ;

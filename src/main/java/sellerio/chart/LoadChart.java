@@ -96,10 +96,10 @@ public class LoadChart {
 		if(queryFileInfo != null || dataonly && in_colData == null){
 			try {
 
-				if( sourceData == 1) {		// query DBMS
+				if( sourceData == SaveChart.SOURCEDB) {
 					in_colData = DBAccess.RetrieveResult(queryParams, dbInfo, true, isTransposed, null, LoadStdTSInfo);
 				}
-				else if (sourceData == 2) {	// read from file
+				else if (sourceData == SaveChart.SOURCEFILE) {
 
 					if(isTSChart || isHistogram || drillDownPresent)
 						in_colData = new DataFileInput().readProcessedData( sourceFile, isTransposed, LoadStdTSInfo );
@@ -1542,7 +1542,7 @@ public class LoadChart {
 		sourceData = in.readInt();
 		dumpln("sourceData\t= " + sourceData);
 
-		if (sourceData == 1) {
+		if (sourceData == SaveChart.SOURCEDB) {
 			
 
 
@@ -1599,7 +1599,7 @@ public class LoadChart {
 			}
 		}
 
-		else if (sourceData == 2) {	// File-based data
+		else if (sourceData == SaveChart.SOURCEFILE) {
 			sourceFile = IOUtil.readString(in, isUTFString);
 			if (version < 28)
 				dumpln("sourceFile\t= " + sourceFile);

@@ -63,11 +63,10 @@ public class ReloadChart{
 	public static Vector getMetaDataInfo(Chart chart){
 		Vector qtfTypeVector=null;
 		try{
-			// 2: data file, 1: database, otherwise memory source
-			if(chart.sourceData == 2){
+			if(chart.sourceData == SaveChart.SOURCEFILE){
 				qtfTypeVector = ColMetaData.getVector(chart.sourceFile, chart.isTransposed());
 			}
-			else if(chart.sourceData == 1){
+			else if(chart.sourceData == SaveChart.SOURCEDB){
 				qtfTypeVector = ColMetaData.getVector(chart.getQueryFileInfo() == null ? null : 
 					chart.getQueryFileInfo().makeVector(), chart.dbInfo, chart.isTransposed());
 			}
@@ -85,11 +84,11 @@ public class ReloadChart{
 	public static ColData[] getOriginalColData(Chart chart, boolean newDM) {
 		ColData[] colData = null;
         try {
-			if(chart.sourceData == 2){
+			if(chart.sourceData == SaveChart.SOURCEFILE){
 				colData = new DataFileInput().readProcessedData(chart.sourceFile,
 					chart.isTransposed(), null);
 			}
-			else if(chart.sourceData == 1)
+			else if(chart.sourceData == SaveChart.SOURCEDB)
 				colData = DBAccess.RetrieveResult(chart.getQueryFileInfo() == null ? null : 
 					chart.getQueryFileInfo().makeVector(), chart.dbInfo, newDM, chart.isTransposed(),null, null);
 				
@@ -142,7 +141,7 @@ public class ReloadChart{
 				for(int i=0; i<valueNum; i++)
 					chart.mDataMap[i] = values[i];
 			}
-			if(chart.sourceData == 2){
+			if(chart.sourceData == SaveChart.SOURCEFILE){
                 try {
                     if(chart.isTimeChart() || chart.isHistogram() || chart.isDynamicDrillDown || 
                           (chart.drillDownVector != null && chart.drillDownVector.size() > 0))
@@ -154,7 +153,7 @@ public class ReloadChart{
                     throw new IOException("Failed to load data "+ e.getMessage());
                 }
 			}
-			else if(chart.sourceData == 1){
+			else if(chart.sourceData == SaveChart.SOURCEDB){
 				colData = DBAccess.RetrieveResult(chart.getQueryFileInfo() == null ? null : 
 					chart.getQueryFileInfo().makeVector(), chart.dbInfo, newDM, chart.isTransposed(),null,
 					!chart.isTimeChart() && !chart.isHistogram() && !chart.isDynamicDrillDown &&  

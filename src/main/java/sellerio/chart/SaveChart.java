@@ -62,12 +62,11 @@ public class SaveChart {
     void saveData(DataOutput raf) throws IOException {
         raf.writeInt(VERSION);
         raf.writeInt(this.chart.sourceData);
-        // 1 and 2 are SOURCEDB and SOURCEFILE. With SOURCENONE, nothing source-specific is
-        // written.
-        if (this.chart.sourceData == 1) {
+        // With SOURCENONE, nothing source-specific is written.
+        if (this.chart.sourceData == SOURCEDB) {
             this.chart.dbInfo.write(raf);
             if (this.hasQueryFilename) IOUtil.writeString(raf, Coder.encode(this.chart.queryFilename));
-        } else if (this.chart.sourceData == 2) IOUtil.writeString(raf, Coder.encode(this.chart.sourceFile));
+        } else if (this.chart.sourceData == SOURCEFILE) IOUtil.writeString(raf, Coder.encode(this.chart.sourceFile));
         raf.writeBoolean(this.chart.isTransposed);
         boolean hasDrillLink = false;
         // A drill link is recorded only for a summary chart that has a non-empty drill-down list

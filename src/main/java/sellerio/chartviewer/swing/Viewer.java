@@ -18,6 +18,7 @@ import sellerio.chart.DataFileInput;
 import sellerio.chart.IOUtil2;
 import sellerio.chart.LoadChart;
 import sellerio.chart.ReadDataFile;
+import sellerio.chart.SaveChart;
 import sellerio.chart.ServerMessage;
 import sellerio.util.internal.IOUtil;
 import sellerio.util.internal.TransposeRS;
@@ -28,7 +29,7 @@ import sellerio.util.internal.TransposeRS;
 public class Viewer extends Applet{
 
 
-    int ctype, source=0;
+    int ctype, source=SaveChart.SOURCENONE;
     boolean is2DChart, loading=false;
     String dburl,username,driver,
            password, query;
@@ -282,7 +283,7 @@ public class Viewer extends Applet{
 		}
 
 		// Inline data wins over sourceFile, which wins over sourceDB. Inline data leaves source at
-		// 0, so start never launches a reload thread for it.
+		// SOURCENONE, so start never launches a reload thread for it.
 		if(chartData != null){
 			try{
 				cdata = IOUtil2.getColData(chartData);
@@ -299,7 +300,7 @@ public class Viewer extends Applet{
 			try{
 				DataFileInput dfi = new DataFileInput();
 				cdata = dfi.readProcessedData(sourceFile, bdataTrans, null);
-				source = 2;
+				source = SaveChart.SOURCEFILE;
                }catch(Exception e){
                    error("Failed to read data from source data file !\n"+
                          IOUtil.getStackTrace(e));
@@ -316,7 +317,7 @@ public class Viewer extends Applet{
 			try{
 				dbInfo = new DBInfoBasic(dburl,driver,username,password,query);
 				cdata = DBAccess.RetrieveResult(null,dbInfo, true, bdataTrans,null,null);
-				source = 1;
+				source = SaveChart.SOURCEDB;
                }catch(Exception e){
 				e.printStackTrace();
                    error("Failed to retrieve data from database !\n"+
@@ -482,7 +483,7 @@ public class Viewer extends Applet{
 			}
 		}
 
-		if(reloadTime > 0 && source != 0) {
+		if(reloadTime > 0 && source != SaveChart.SOURCENONE) {
 			rThread = new ReloadThread(this);
 			rThread.setTime(reloadTime*1000);
 			rThread.start();

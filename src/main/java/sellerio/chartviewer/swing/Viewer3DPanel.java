@@ -12,6 +12,7 @@ import sellerio.chart.DrillHistory;
 import sellerio.chart.LoadChart;
 import sellerio.chart.ReadDataFile;
 import sellerio.chart.ReloadChart;
+import sellerio.chart.SaveChart;
 import sellerio.chart.ServerMessage;
 import sellerio.util.IHintBoxInfo;
 
@@ -62,7 +63,7 @@ public class Viewer3DPanel extends OurPanel
     {
         // A summary chart from memory gets its first reload here, which keeps its data as the
         // original for drill-down and summarises it.
-        chart = c.sourceData == 0 && c.summaryChart ? ReloadChart.reloadData(c, true) : c;
+        chart = c.sourceData == SaveChart.SOURCENONE && c.summaryChart ? ReloadChart.reloadData(c, true) : c;
         // parentChart stays the chart given here even after setChart or setrepaint replace chart,
         // so the drill-down checks in setChart always look at this first chart.
         parentChart = chart;
