@@ -11,6 +11,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.net.URL;
+import java.sql.Types;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Random;
@@ -470,7 +471,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
     surfaceHyperLinkList = new Vector();
 
     isTSChart = false;
-    tsInfo=new PreprocInfo(93);
+    tsInfo=new PreprocInfo(Types.TIMESTAMP);
 
    //initiate container
     dataLineSet=newDataLineSet();
@@ -1024,9 +1025,9 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
 
     //only date, time and timestamp categories can be time charts
     if(!(
-     c==91 ||
-     c==92 ||
-     c==93
+     c==Types.DATE ||
+     c==Types.TIME ||
+     c==Types.TIMESTAMP
      ))
     {
       setTimeChart(false);

@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.sql.Types;
 
 import sellerio.chart.Chart;
 import sellerio.chart.DrillDownInfo;
@@ -240,9 +241,9 @@ class CPopupMenu extends OurPopupMenu implements ActionListener,
 	void addZoomMenuItem(Chart c)  
 	{
 		int dataType=c.getCategoryType();
-		// Zoom is offered only for category types 91, 92 or 93 on a time chart, and only when
-		// drill-down is neither defined nor dynamic.
-		if(!(dataType==91 || dataType==92 || dataType==93) ||
+		// Zoom is offered only for category types DATE, TIME or TIMESTAMP on a time chart, and only
+		// when drill-down is neither defined nor dynamic.
+		if(!(dataType==Types.DATE || dataType==Types.TIME || dataType==Types.TIMESTAMP) ||
 		  !c.isTimeChart() || panel3d.viewPanel.isDrillDownDefined || panel3d.parentChart.isDynamicDrillDown) return;
 		add(newMenuItem("Zoom"));
 	}

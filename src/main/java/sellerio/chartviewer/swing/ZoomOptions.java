@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Date;
 
 import sellerio.chart.Chart;
@@ -18,9 +19,9 @@ import sellerio.util.internal.DateTime;
 
 /**
  * Dialog panel for choosing a zoom range, scale interval, unit and linear flag for a chart whose
- * category axis holds dates or times. Category type 91 shows year/month/day fields, 92 shows
- * hour/minute/second, and 93 shows all six. Any other type creates no spin boxes, so the range
- * methods need one of these three.
+ * category axis holds dates or times. Category type DATE shows year/month/day fields, TIME
+ * shows hour/minute/second, and TIMESTAMP shows all six. Any other type creates no spin boxes, so
+ * the range methods need one of these three.
  */
 public class ZoomOptions extends PanelAction implements ItemListener{
 	SpinBox spinYear1 = null;
@@ -121,14 +122,14 @@ public class ZoomOptions extends PanelAction implements ItemListener{
 	}
 	
 	/**
-	 * which is 0 for the lower bound and anything else for the upper. Type 93 deliberately falls
-	 * through into the 92 block so that its time fields are toggled too; 91 stops after the date
-	 * fields.
+	 * which is 0 for the lower bound and anything else for the upper. Type TIMESTAMP deliberately
+	 * falls through into the TIME block so that its time fields are toggled too; DATE stops after
+	 * the date fields.
 	 */
 	public void disableBound(int which, boolean disabled) {
 		switch(categoryType){
-			case 93:
-			case 91:
+			case Types.TIMESTAMP:
+			case Types.DATE:
 				if(which == 0){
 					spinYear1.setEnabled(!disabled);
 					spinMonth1.setEnabled(!disabled);
@@ -139,9 +140,9 @@ public class ZoomOptions extends PanelAction implements ItemListener{
 					spinMonth2.setEnabled(!disabled);
 					spinDay2.setEnabled(!disabled);
 				}
-				if(categoryType == 91)
+				if(categoryType == Types.DATE)
 					break;
-			case 92:
+			case Types.TIME:
 				if(which == 0){
 					spinHour1.setEnabled(!disabled);
 					spinMin1.setEnabled(!disabled);
@@ -280,7 +281,7 @@ public class ZoomOptions extends PanelAction implements ItemListener{
 			info.lInterval = 1;
 			info.uInterval = 1;
 
-			if(type == 91){
+			if(type == Types.DATE){
 				info.unit = 3;
 				info.lUnit = 3;
 				info.uUnit = 3;
@@ -315,27 +316,27 @@ public class ZoomOptions extends PanelAction implements ItemListener{
 	/**
 	 * The deprecated Timestamp constructor takes year minus 1900 and a zero-based month. For
 	 * example, 2024-03-05 becomes Timestamp(124, 2, 5, ...). Out-of-range days roll over, so Feb
-	 * 31 lands in March. Type 92 pins the date to 1970-01-01 local time. Unsupported types return
+	 * 31 lands in March. Type TIME pins the date to 1970-01-01 local time. Unsupported types return
 	 * null.
 	 */
 	public Timestamp getRangeValue(int which) {
 		Timestamp ts = null;
 		
-		if( (categoryType == 93) || (categoryType == 91) || (categoryType == 92)) {
+		if( (categoryType == Types.TIMESTAMP) || (categoryType == Types.DATE) || (categoryType == Types.TIME)) {
 			switch(categoryType){
-			case 93:
+			case Types.TIMESTAMP:
 				if(which == 0)			
 					ts = new Timestamp(spinYear1.getValue()-1900, spinMonth1.getValue()-1, spinDay1.getValue(), spinHour1.getValue(), spinMin1.getValue(), spinSec1.getValue(), 0);
 				else			
 					ts = new Timestamp(spinYear2.getValue()-1900, spinMonth2.getValue()-1, spinDay2.getValue(), spinHour2.getValue(), spinMin2.getValue(), spinSec2.getValue(), 0);
 				break;
-			case 91:
+			case Types.DATE:
 				if(which == 0)			
 					ts = new Timestamp(spinYear1.getValue()-1900, spinMonth1.getValue()-1, spinDay1.getValue(), 0, 0, 0, 0);
 				else
 					ts = new Timestamp(spinYear2.getValue()-1900, spinMonth2.getValue()-1, spinDay2.getValue(), 0, 0, 0, 0);
 				break;
-			case 92:
+			case Types.TIME:
 				if(which == 0)			
 					ts = new Timestamp(70, 0, 1, spinHour1.getValue(), spinMin1.getValue(), spinSec1.getValue(), 0);
 				else			
@@ -461,7 +462,7 @@ public class ZoomOptions extends PanelAction implements ItemListener{
 	/**
 	 * The grid has one header row, two bound rows, an optional scale row and a linear row, so
 	 * drill-down uses 4 rows instead of 5. Empty labels pad each row to the column count: 4 for
-	 * types 91 and 92, 7 for type 93.
+	 * types DATE and TIME, 7 for type TIMESTAMP.
 	 */
 	private void initializeDialog(int type) {
 		okButton = new Button("OK");
@@ -494,7 +495,7 @@ public class ZoomOptions extends PanelAction implements ItemListener{
 		linearChoice.add("true");
 
 		switch(type) {
-			case 91:
+			case Types.DATE:
 				unitChoice.add("years");
 				unitChoice.add("months");
 				unitChoice.add("weeks");
@@ -534,7 +535,7 @@ public class ZoomOptions extends PanelAction implements ItemListener{
 				selectUnit("days");
 				break;
 			
-			case 93: 
+			case Types.TIMESTAMP: 
 				unitChoice.add("years");
 				unitChoice.add("months");
 				unitChoice.add("weeks");
@@ -599,7 +600,7 @@ public class ZoomOptions extends PanelAction implements ItemListener{
 				
 				break;
 			
-			case 92: 
+			case Types.TIME: 
 				unitChoice.add("hours");				
 				unitChoice.add("minutes");
 				unitChoice.add("seconds");			
@@ -783,24 +784,24 @@ public class ZoomOptions extends PanelAction implements ItemListener{
 		Date d = null;
 		switch(which) {
 			case 0:				
-				if( (categoryType == 93) || (categoryType == 91)) {
+				if( (categoryType == Types.TIMESTAMP) || (categoryType == Types.DATE)) {
 						spinYear1.setValue(value.getYear()+1900);
 						spinMonth1.setValue(value.getMonth()+1);
 						spinDay1.setValue(value.getDate());
 				}
-				if( (categoryType == 93) || (categoryType == 92)) {
+				if( (categoryType == Types.TIMESTAMP) || (categoryType == Types.TIME)) {
 						spinHour1.setValue(value.getHours());
 						spinMin1.setValue(value.getMinutes());
 						spinSec1.setValue(value.getSeconds());
 				}
 				break;
 			case 1:				
-				if( (categoryType == 93) || (categoryType == 91)) {
+				if( (categoryType == Types.TIMESTAMP) || (categoryType == Types.DATE)) {
 						spinYear2.setValue(value.getYear()+1900);
 						spinMonth2.setValue(value.getMonth()+1);
 						spinDay2.setValue(value.getDate());
 				}
-				if( (categoryType == 93) || (categoryType == 92)) {
+				if( (categoryType == Types.TIMESTAMP) || (categoryType == Types.TIME)) {
 						spinHour2.setValue(value.getHours());			
 						spinMin2.setValue(value.getMinutes());
 						spinSec2.setValue(value.getSeconds());
@@ -809,7 +810,7 @@ public class ZoomOptions extends PanelAction implements ItemListener{
 	
 	}
 	/**
-	 * A code outside 0 to 6, or a unit not offered for this type (hours for 91), matches no item
+	 * A code outside 0 to 6, or a unit not offered for this type (hours for DATE), matches no item
 	 * and leaves the selection as it was.
 	 */
 	public void setScaleUnit(int scaleUnit) {
