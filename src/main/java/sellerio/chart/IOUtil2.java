@@ -68,25 +68,25 @@ public final class IOUtil2
 		// convert to unix path.
 		boolean local = true;
 		// Backslashes become slashes, so "file:/C:\out\a.gif" ends up as "C:/out/a.gif".
-		String dos_sentence = url.replace('\\', '/');
-		if (dos_sentence.startsWith("file:/"))
+		String path = url.replace('\\', '/');
+		if (path.startsWith("file:/"))
 		{
 			local = true;
-			dos_sentence = dos_sentence.substring(6);
+			path = path.substring(6);
 			// && binds tighter than ||: a leading slash is dropped for "//..." or for "/..."
 			// containing a drive part, e.g. "/C:/a.gif" becomes "C:/a.gif".
-			if (dos_sentence.startsWith("//") || dos_sentence.startsWith("/") && dos_sentence.indexOf(":/")>=0)
-				dos_sentence = dos_sentence.substring(1);
+			if (path.startsWith("//") || path.startsWith("/") && path.indexOf(":/")>=0)
+				path = path.substring(1);
 		}
 		else
-		if (dos_sentence.startsWith("http:/"))
+		if (path.startsWith("http:/"))
 			local = false;
 		else
-			local = dos_sentence.startsWith("/") || dos_sentence.indexOf(":/")>=0;
+			local = path.startsWith("/") || path.indexOf(":/")>=0;
 
 		// strip out our host name.
 		if (!local)
-			dos_sentence = IOUtil.extractHostPath(dos_sentence, ServerMessage.getApplet() );
+			path = IOUtil.extractHostPath(path, ServerMessage.getApplet() );
 
 		// open the socket.
 		Socket socket = new Socket(ServerMessage.address, ServerMessage.portno);
@@ -103,7 +103,7 @@ public final class IOUtil2
 			server_output.writeShort(ServerMessage.IMGEXPORTSLAVE);
 
 			// write out destination path.
-			IOUtil.writeString(server_output, dos_sentence);
+			IOUtil.writeString(server_output, path);
 
 			// write out session id.
 			server_output.writeInt(sessionId);
@@ -130,16 +130,16 @@ public final class IOUtil2
 
 			// Only code 0 gives null. Codes 1 and 3 give an empty string, so those still throw,
 			// with only the server's extra message.
-			String error_sentence = getErrorString(errorCode);
+			String errorString = getErrorString(errorCode);
 
 			// get server extra message.
-			String extra_sentence = IOUtil.readString(server_input, true);
+			String extraMessage = IOUtil.readString(server_input, true);
 			// Closed before the throw; the catch closes it again, and closing a closed socket has
 			// no effect.
 			socket.close();							// close socket.
 
-			if (error_sentence != null)
-				throw new IOException(error_sentence + "\n" + extra_sentence);
+			if (errorString != null)
+				throw new IOException(errorString + "\n" + extraMessage);
 		}
 		catch (Exception e)
 		{
@@ -193,30 +193,30 @@ public final class IOUtil2
 		if (errorCode == ServerMessage.SUCCESS)
 			return null;
 
-		String error_sentence = "";
+		String errorString = "";
 		switch (errorCode)
 		{
 			case ServerMessage.DENIED:
-				error_sentence = "Access Denied.";
+				errorString = "Access Denied.";
 				break;
 
 			case ServerMessage.DBERROR:
 			case ServerMessage.IOERROR:
-				error_sentence = "";
+				errorString = "";
 				break;
 
 			case ServerMessage.OUTOFMEMORY:
-				error_sentence = "Server out of memory.\n Please try again later.";
+				errorString = "Server out of memory.\n Please try again later.";
 				break;
 
 			case ServerMessage.OUTOFUSER:
-				error_sentence = "Too many users logged onto the server. \n Please try again later.";
+				errorString = "Too many users logged onto the server. \n Please try again later.";
 				break;
 
 			default:
-				error_sentence = "Uknown error code " + errorCode + "!";
+				errorString = "Uknown error code " + errorCode + "!";
 		}
-		return error_sentence;
+		return errorString;
 	}
 
 	/**
