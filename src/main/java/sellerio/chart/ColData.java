@@ -296,7 +296,7 @@ public class ColData
 
      /**
       * Only date, time and datetime columns (8, 9, 10) have a range. An explicit endingDate wins;
-      * otherwise the latest non-null unique value is used, so fieldName must already be filled.
+      * otherwise the latest unique value that is a Date is used, so fieldName must already be filled.
       */
      public Date getEndingDate()
      {
@@ -361,7 +361,7 @@ public class ColData
      /**
       * map[i] is the current index of mapName[i]. The result is null when the counts differ or a
       * name is missing. For example, fieldName {b,a,c} with mapName {a,b,c} gives {1,0,2}. String
-      * arrays and string columns go through the hash-code comparison instead.
+      * arrays and string columns go through the string-form comparison instead.
       */
      public int[] getNewOrder(Object[] mapName) {
           if (!(mapName instanceof String[]) && dataType!=7) {  
@@ -390,8 +390,8 @@ public class ColData
      // mapname is fixed. maps to current fieldName
      public int[] getNewStrOrder(Object[] mapName) {
 
-          // Names are compared by the hashCode of their string form, so values of different
-          // classes that print the same still match.
+          // Names are compared by their string form, hashCode first and then equals, so values of
+          // different classes that print the same still match.
           if (fieldName.length != mapName.length) return null;  
           int size = mapName.length;
 
@@ -452,7 +452,8 @@ public class ColData
 
      /**
       * Sorts the unique values using the comparer for the column type; istrue is passed through to
-      * SortObject.sort. Every entry must be of that type's class for its cast.
+      * SortObject.sort. A single entry is returned as it is; otherwise every entry must be of that
+      * type's class for its cast.
       */
      public Object[] getSortOrder(boolean istrue) {
           int size = fieldName.length;

@@ -84,8 +84,8 @@ public class Viewer extends Applet{
 			is2DChart = false;
 		} else throw new IllegalArgumentException("Chart type must start with '2D'or '3D'");
 
-		// Skips the two-character "2D"/"3D" prefix and one separator character. The rest must
-		// equal one of the first 15 Chart.stypeName entries, ignoring case, and its index becomes
+		// Skips the two-character "2D"/"3D" prefix and one separator character. The rest, trimmed,
+		// must equal one of the first 15 Chart.stypeName entries, ignoring case, and its index becomes
 		// ctype.
 		type = type.substring(3);
 		type = type.trim();

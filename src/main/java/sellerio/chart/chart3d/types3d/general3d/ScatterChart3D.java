@@ -30,7 +30,8 @@ public class ScatterChart3D extends Chart3D
 		}
 		dataDim = 1;
 		// With a single numeric column, that column is both x and y, so every point lies on the
-		// diagonal. Otherwise x, y and z take the real columns first, then the int columns.
+		// diagonal. Otherwise x, y and, when a third exists, z take the real columns first, then
+		// the int columns.
 		if (nint+nreal == 1)
 		{
 			mDataMap[0] = mDataMap[1] = nint>0 ? nintcol[0] : nrealcol[0];
