@@ -118,7 +118,7 @@ public class NumericFormat implements IFormat
   		{
   			// Rounding is half up on the guard digit and carries leftward. If every kept digit is
   			// 9, the digits shift right and a leading 1 is inserted.
-  			if ((int) (digits[decimal + 1]) >= 5)
+  			if (digits[decimal + 1] >= 5)
   			{
   				for (i = decimal; i >= 0; i--)
   				{
@@ -201,7 +201,7 @@ public class NumericFormat implements IFormat
   			int roundPos = i;
   
   			if (((i + 1) < (digits.length))
-  					&& ((int) (digits[i + 1]) >= 5))
+  					&& (digits[i + 1] >= 5))
   			{
   				for (; i >= 0; i--)
   				{

@@ -382,7 +382,7 @@ public class StreamResultSet implements IResultSet, IRSMetaData {
 					// Whole values become Integer and others become Double. 3.0 gives Integer 3
 					// and 2.5 gives Double. 3e9 also gives Double, because the int cast saturates
 					// and no longer equals it.
-					if ((int) tokenizer.nval == (double) tokenizer.nval) {
+					if ((int) tokenizer.nval == tokenizer.nval) {
 						v.addElement(new Integer((int) tokenizer.nval));
 					}
 					else {
