@@ -159,7 +159,7 @@ public class BMPEncoder {
 		temp[1] = 0x4D;
 
 		out.write(temp, 0, 2);
-		int bytesPerWidth = (trueColor) ? (int) (width * 3 % 4) : (int) (width % 4);
+		int bytesPerWidth = (trueColor) ? width * 3 % 4 : width % 4;
 
 		if (bytesPerWidth != 0)
 			bytesPerWidth = 4 - bytesPerWidth;

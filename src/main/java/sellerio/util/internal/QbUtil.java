@@ -65,7 +65,7 @@ public class QbUtil {
 		// spaces around them.
 		for (StringTokenizer st = new StringTokenizer(buttonlabels, ","); st
 				.hasMoreTokens();) {
-			Button b = new Button((String) st.nextToken());
+			Button b = new Button(st.nextToken());
 			buttonpanel.add(b);
 		}
 		return buttonpanel;
