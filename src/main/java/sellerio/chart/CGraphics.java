@@ -210,15 +210,15 @@ public class CGraphics {
 			}
 		}
 
-		int x1 = (int) Math.round(x - ((float) w) / 2);
-		int y1 = (int) Math.round(height - y - ((float) h) / 2);
+		int x1 = Math.round(x - ((float) w) / 2);
+		int y1 = Math.round(height - y - ((float) h) / 2);
 		g.fillArc(x1, y1, w, h, startAngle, arcAngle);
 		if (fillin) {
 			g.setColor(Color.black);
 			g.drawArc(x1, y1, w, h, startAngle, arcAngle);
 			// The outline is drawn before the showRadius check, so an arc without radii still gets
 			// its black edge.
-			double d = (double) ((arcAngle + startAngle) * Math.PI / 180.0);
+			double d = (arcAngle + startAngle) * Math.PI / 180.0;
 			if (!showRadius)
 				return;
 			// Radius end points stay in chart coordinates because drawBlackLine flips y itself.
@@ -227,7 +227,7 @@ public class CGraphics {
 			int x2 = (int) Math.round(x + (w * Math.cos(d)) / 2);
 			int y2 = (int) Math.round(y + (h * Math.sin(d)) / 2);
 			drawBlackLine(x, y, x2, y2);
-			d = (double) (startAngle * Math.PI / 180.0);
+			d = startAngle * Math.PI / 180.0;
 			x2 = (int) Math.round(x + (w * Math.cos(d)) / 2);
 			y2 = y + (int) Math.round((h * Math.sin(d)) / 2);
 			drawBlackLine(x, y, x2, y2);

@@ -4835,7 +4835,7 @@ public Object select(CGraphics cgraphics, int x, int y)
     int[] sArray = new int[obj.length];
     for(int i=0;i<sArray.length;i++)
     {
-      sArray[i]=((Integer)obj[i]).intValue();
+      sArray[i]=obj[i].intValue();
     }
 
     setDataShape(sArray,mData,true);
@@ -4854,7 +4854,7 @@ public Object select(CGraphics cgraphics, int x, int y)
     int[] sArray = new int[obj.length];
     for(int i=0;i<sArray.length;i++)
     {
-      sArray[i]=((Integer)obj[i]).intValue();
+      sArray[i]=obj[i].intValue();
     }
 
     setDataShape(sArray,mData2,true);
@@ -4903,7 +4903,7 @@ public Object select(CGraphics cgraphics, int x, int y)
   {
     int[] sArray = new int[obj.length];
     for(int i=0;i<sArray.length;i++)
-       sArray[i]=((Integer)obj[i]).intValue();
+       sArray[i]=obj[i].intValue();
 
     setDataSize(sArray);
   }
@@ -4916,7 +4916,7 @@ public Object select(CGraphics cgraphics, int x, int y)
   public final void setDataSize2(Integer[] obj){
     int[] sArray = new int[obj.length];
     for(int i=0;i<sArray.length;i++)
-       sArray[i]=((Integer)obj[i]).intValue();
+       sArray[i]=obj[i].intValue();
     setDataSize2(sArray);
   }
 
@@ -4956,7 +4956,7 @@ public Object select(CGraphics cgraphics, int x, int y)
 
         for (int i = 0; i < dlSize; i++)
         {
-           dL = (DataLine)dataLineSet.elementAt(i);
+           dL = dataLineSet.elementAt(i);
 	   if(dL instanceof TrendLine)
 	   {
 	      lineType = dL.getLineType();
@@ -5020,7 +5020,7 @@ public Object select(CGraphics cgraphics, int x, int y)
     {
     for(int i = 0; i < dlSize ; i++)
     {
-      dL = (DataLine)dataLineSet.elementAt(i);
+      dL = dataLineSet.elementAt(i);
             if(dL.isSecondaryValueUsed() != b)
               if(dL instanceof TrendLine)
     {
@@ -5381,7 +5381,7 @@ public Object select(CGraphics cgraphics, int x, int y)
     int[] sArray = new int[obj.length];
     for(int i=0;i<sArray.length;i++)
     {
-      sArray[i]=((Integer)obj[i]).intValue();
+      sArray[i]=obj[i].intValue();
     }
     setLineStyle(sArray);
   }
@@ -5392,7 +5392,7 @@ public Object select(CGraphics cgraphics, int x, int y)
     int[] sArray = new int[obj.length];
     for(int i=0;i<sArray.length;i++)
     {
-      sArray[i]=((Integer)obj[i]).intValue();
+      sArray[i]=obj[i].intValue();
     }
     setLineStyle2(sArray);
   }
@@ -5992,7 +5992,7 @@ public final void setMainTitleFont(Font font)
       // values compared are those with every outer index 0, so the first branch of the tree
       // decides the order.
       int valueCol = mDataMap[this.dataDim - 1];
-      Number[] sortableVals = new Number[((ColData)colData[valueCol]).getNumField()];
+      Number[] sortableVals = new Number[colData[valueCol].getNumField()];
       int[] dataMap = new int[this.dataDim];
 
       for (int l = 0; l < dataMap.length; l++) dataMap[l] = 0;

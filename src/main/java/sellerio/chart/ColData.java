@@ -216,7 +216,7 @@ public class ColData
           if (hashtbl != null)
                return;
 
-          hashtbl = new Hashtable((int) 4*noUniqueField);
+          hashtbl = new Hashtable(4*noUniqueField);
           for (int i=0 ; i< noUniqueField; i++)     
                hashtbl.put( fieldName[i] , new Integer(i));
      }

@@ -933,8 +933,8 @@ public class GraphicsTable {
 
 			Rcolumn
 				= direction == 2
-					? (int) Math.min(column + 1, width / wpc)
-					: (int) Math.min(maxColumn, column + 1);
+					? Math.min(column + 1, width / wpc)
+					: Math.min(maxColumn, column + 1);
 
 			shown= new int[Rcolumn - 1];
 			for (int i = 0; i < Rcolumn - 1; ++i)
@@ -987,7 +987,7 @@ public class GraphicsTable {
 			if (change < 0)
 				change= 0;
 
-			int thiscol= (int) Math.min(column + 1, this.Rcolumn + change);
+			int thiscol= Math.min(column + 1, this.Rcolumn + change);
 
 			if (thiscol == this.Rcolumn)
 				this.change= 0;
@@ -1055,7 +1055,7 @@ public class GraphicsTable {
 		}
 
 		// **************** vertical *********************
-		Rrow=direction==3 ? (int) Math.min(row+1,height/hpc):(int) Math.min(maxRow,row+1);
+		Rrow=direction==3 ? Math.min(row+1,height/hpc):Math.min(maxRow,row+1);
 		RowShown=new int[Math.max(0,Rrow-1)];
 
 		for(int i=0;i<Rrow-1;++i)	RowShown[i]=0;
@@ -1711,7 +1711,7 @@ public class GraphicsTable {
 		ColData m = chart.colData[chart.mDataMap[0]];
 		if (isHorizontal) {
 			row = 1;
-			column = (int) chart.mDataLen[0];
+			column = chart.mDataLen[0];
 			drawTable(x,y, row, column, false);
 			String tit = m.getName();
 			setHeading(x, y,tit, m.fieldName,Rcolumn, false);
@@ -1787,14 +1787,14 @@ public class GraphicsTable {
 
 		if (isHorizontal)
 		{
-			column = (int) colCount;
-			row = (int) tab_num;
+			column = colCount;
+			row = tab_num;
 			drawTable(x, y, row, column, false);
 		}
 		else
 		{
-			column = (int) tab_num;
-			row = (int) colCount;
+			column = tab_num;
+			row = colCount;
 			drawTable(x, y, row, column, false);
 		}
 
@@ -1846,22 +1846,22 @@ public class GraphicsTable {
 
 		if (isHorizontal)
 		{
-			column = (int) colCount;
-			row = (int) row_num;
+			column = colCount;
+			row = row_num;
 		}
 		else
 		{
-			row = (int) colCount;
-			column = (int) row_num;
+			row = colCount;
+			column = row_num;
 		}
 
 		if (isHorizontal)
 		{
-			drawTable(x, y, (int) (row_num), (int) colCount, false);
+			drawTable(x, y, row_num, colCount, false);
 		}
 		else
 		{
-			drawTable(x, y, (int) colCount, (int) row_num, false);
+			drawTable(x, y, colCount, row_num, false);
 		}
 
 		drawArea(x, y + tab_height, x + totalLength, y + Rrow * hpc + tab_height);

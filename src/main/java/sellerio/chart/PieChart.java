@@ -451,7 +451,7 @@ public class PieChart {
     String formatingPercent( double zz) {
     // Uses the format of column nCol. A LocaleNumericFormat is replaced by a percent instance with
     // the same settings; any other format is used as is.
-    IFormat nf = (IFormat) chart.colData[chart.nCol].dataFormat;
+    IFormat nf = chart.colData[chart.nCol].dataFormat;
         String str;
     if( nf instanceof LocaleNumericFormat) {
         nf = LocaleNumericFormat.getPercentInstance();
