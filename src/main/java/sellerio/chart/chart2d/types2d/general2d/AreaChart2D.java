@@ -211,7 +211,7 @@ public class AreaChart2D extends Chart2D {
         // bottom edge y2.
         a_x.set(x1, sinf1.zeroAxis, x2, sinf1.zeroAxis, axisThickness, 
             colData[iX].getFieldName(), tpoint, sinf1.zeroAxis == y2,
-            (ColData)colData[iX]);
+            colData[iX]);
 
         // Vertical grid lines through each category tick, from the top edge y1.
         Point3D [] gridpoint = new Point3D[tpoint.length];

@@ -188,7 +188,7 @@ public class BarChart2D extends Chart2D {
         int iX = mDataMap[dataDim - 1];
         a_y.set(sinf1.zeroAxis, y1, sinf1.zeroAxis, y2, axisThickness, 
             colData[iX].getFieldName(), tpoint, sinf1.zeroAxis == x2,
-            (ColData)colData[iX]);
+            colData[iX]);
 
         // grid lines lie halfway between neighbouring category ticks
         Point3D [] gridpoint = new Point3D[tpoint.length - 1];
