@@ -81,7 +81,7 @@ public void modify(Object[] os,Object space,Point3D[] points,boolean getMid ,boo
 			for(i=0;i<vertex.length;i++)
 				{
 				vertex[i]=new Vertex((float)points[i].x,(float)points[i].y,(float)(points[i].z+points[i+1].z)/2,space0);
-                vertex2[i]=new Vertex((float)points[i].x,(float)(points[i].y-35),(float)vertex[i].z,space0);
+                vertex2[i]=new Vertex((float)points[i].x,(float)(points[i].y-35),vertex[i].z,space0);
                 vertexlabel[i]=new Vertex((float)points[i].x,(float)points[i].y,(float)points[i].z,space0);
 				}
                 // After the loop i equals points.length-1, so this fills the last label, which has

@@ -204,7 +204,7 @@ public class VertexPolygon {
 		ListNode tempNode = node0;
 		do {
 			Vertex v = (Vertex)tempNode.getElement();
-			System.out.println((Vertex)v);
+			System.out.println(v);
 			tempNode = tempNode.getNext();
 		} while(tempNode != node0);
 

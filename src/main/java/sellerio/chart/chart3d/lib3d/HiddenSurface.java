@@ -219,12 +219,12 @@ public class HiddenSurface
 						int saveY = value.pos.y;
 						int saveZ = value.pos.z;
 						
-						value.pos.x = (int)vertex.screen_x;
-						value.pos.y = g.height - (int)vertex.screen_y;
+						value.pos.x = vertex.screen_x;
+						value.pos.y = g.height - vertex.screen_y;
 						value.draw(g);
-						value.pos.x = (int)saveX;
-						value.pos.y = (int)saveY;
-						value.pos.z = (int)saveZ;
+						value.pos.x = saveX;
+						value.pos.y = saveY;
+						value.pos.z = saveZ;
 					}
 				}
 				else 

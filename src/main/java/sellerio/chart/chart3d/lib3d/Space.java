@@ -563,8 +563,8 @@ public class Space
 	 */
 	public final void backScaling(Point3D point)
 	{
-		point.x = (int)(((float)point.x - width_coeff) / space_width + (float)center.x);
-		point.y = (int)(((float)point.y - height_coeff) / space_height + (float)center.y);
+		point.x = (int)(((float)point.x - width_coeff) / space_width + center.x);
+		point.y = (int)(((float)point.y - height_coeff) / space_height + center.y);
 	}
 
 	public Color computeColor(Vector3D normal, Color color)
