@@ -239,9 +239,9 @@ public class AreaChart3D extends Chart3D
             a_z.showTitleTicker = false;
             ((Grid3D)a_z.grid).lineList = null;
         }
-        mData.prepare3DArea(space, step * (double)thickRatio / 2D, valueStep.zeroAxis);
+        mData.prepare3DArea(space, step * thickRatio / 2D, valueStep.zeroAxis);
         if(subvalueCol >= 0)
-            mData2.prepare3DLine(space, step * (double)thickRatio / 2D, 30D * (double)thickRatio);
+            mData2.prepare3DLine(space, step * thickRatio / 2D, 30D * thickRatio);
         prepareLabel();
     }
 

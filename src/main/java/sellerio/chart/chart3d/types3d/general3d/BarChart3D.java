@@ -127,13 +127,13 @@ public class BarChart3D extends Chart3D
             wall_ylength = extent;
             wall_zlength = (int)(zBack + gap);
             int zMid = (zFront + zBack) / 2;
-            int zHalf = (int)((double)(zBack - zFront) / (2D * (double)thickRatio));
+            int zHalf = (int)((double)(zBack - zFront) / (2D * thickRatio));
             for(int n = 0; n < categories; n++)
             {
                 double yEnd = y + gap;
                 int yMid = (int)((y + yEnd) / 2D);
                 index[0] = n;
-                int yHalf = (int)((yEnd - y) * (double)thickRatio / 2D);
+                int yHalf = (int)((yEnd - y) * thickRatio / 2D);
                 mData.setAreaCoord(valueStep.interpolatePixel(mData.getValue(index)), valueStep.zeroAxis, yMid + yHalf, yMid - yHalf, zMid + zHalf, zMid - zHalf, index);
                 if(subValueStep != null)
                     mData2.setPointCoord(subValueStep.interpolatePixel(mData2.getValue(index)), yMid, zMid, index);
@@ -155,7 +155,7 @@ public class BarChart3D extends Chart3D
             wall_ylength = extent;
             wall_zlength = (int)(zBack + gap);
             int zMid = (zFront + zBack) / 2;
-            int zHalf = (int)((double)(zBack - zFront) / (2D * (double)thickRatio));
+            int zHalf = (int)((double)(zBack - zFront) / (2D * thickRatio));
             for(int n = 0; n < categories; n++)
             {
                 index[1] = n;
@@ -168,7 +168,7 @@ public class BarChart3D extends Chart3D
                     index[0] = m;
                     y = yStart + gap;
                     int yMid = (int)((yStart + y) / 2D);
-                    int yHalf = (int)((y - yStart) * (double)thickRatio / 2D);
+                    int yHalf = (int)((y - yStart) * thickRatio / 2D);
                     mData.setAreaCoord(valueStep.interpolatePixel(mData.getValue(index)), valueStep.zeroAxis, yMid + yHalf, yMid - yHalf, zMid + zHalf, zMid - zHalf, index);
                     if(subValueStep != null)
                         mData2.setPointCoord(subValueStep.interpolatePixel(mData2.getValue(index)), yMid, zMid, index);
@@ -208,13 +208,13 @@ public class BarChart3D extends Chart3D
                 double z = gap;
                 double yEnd = y + gap;
                 int yMid = (int)((y + yEnd) / 2D);
-                int yHalf = (int)((yEnd - y) * (double)thickRatio / 2D);
+                int yHalf = (int)((yEnd - y) * thickRatio / 2D);
                 for(int m = 0; m < series; m++)
                 {
                     index[0] = m;
                     double zEnd = z + barDepth;
                     int zMid = (int)((z + zEnd) / 2D);
-                    int zHalf = (int)((zEnd - z) / (2D * (double)thickRatio));
+                    int zHalf = (int)((zEnd - z) / (2D * thickRatio));
                     mData.setAreaCoord(valueStep.interpolatePixel(mData.getValue(index)), valueStep.zeroAxis, yMid + yHalf, yMid - yHalf, zMid + zHalf, zMid - zHalf, index);
                     if(subValueStep != null)
                         mData2.setPointCoord(subValueStep.interpolatePixel(mData2.getValue(index)), yMid, zMid, index);
@@ -268,7 +268,7 @@ public class BarChart3D extends Chart3D
         mData.prepare3DBox(space);
         prepareLabel();
         if(subvalueCol >= 0)
-            mData2.prepare3DLine(space, gap * (double)thickRatio, 30D * (double)thickRatio, true);
+            mData2.prepare3DLine(space, gap * thickRatio, 30D * thickRatio, true);
     }
 
     public void draw(CGraphics graphics)

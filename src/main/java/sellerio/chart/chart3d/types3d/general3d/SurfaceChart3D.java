@@ -535,7 +535,7 @@ public class SurfaceChart3D extends Chart3D
 	private void setVerified(boolean verified)
 	{
 		this.verified=verified;
-		if (verified) coordColSave=(int[])coordCol.clone();
+		if (verified) coordColSave=coordCol.clone();
 	}
 
 	/**
