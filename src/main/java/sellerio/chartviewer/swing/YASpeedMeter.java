@@ -111,8 +111,8 @@ public class YASpeedMeter extends JBaseComponent
 
     void drawMeter(Graphics g, int left, int top, int width, int height)
     {
-        int dx = (int)(width/2);  // center x position
-        int dy = (int)(height/2); // center y position
+        int dx = width/2;  // center x position
+        int dy = height/2; // center y position
         // (dx,dy) is the center point and (dx,dy+dy) is the lower center point
         g.setColor(Color.black);
         // draw angle bound tabs
@@ -171,7 +171,7 @@ public class YASpeedMeter extends JBaseComponent
        {
            // The drag maps the inner width onto the full range. With min 0, max 100, width 100 and
            // margin 6, a 22-pixel drag adds 25. setValue clamps the result.
-           setValue(lastvalue + (max-min)*(double)(e.getX()-lastx)/(double)(width-2*margin));
+           setValue(lastvalue + (max-min)*(e.getX()-lastx)/(double)(width-2*margin));
            repaint();
            fireEvent(this,0);
        }
