@@ -498,7 +498,7 @@ public class QueryParser
 		pos=0;
 		while( ( pos = src.indexOf( '=',  pos ) ) > 0 )
 		{
-			char before = (char) src.charAt( pos-1 );
+			char before = src.charAt( pos-1 );
 			if( before == '<' || before == '>' || before == '!' )
 			{
 				pos += 1;
