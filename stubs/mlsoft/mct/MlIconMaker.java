@@ -57,7 +57,7 @@ public class MlIconMaker {
 
   /** Makes the icon as an image of the given component. */
   public Image createImage(Component c) {
-    int pix[] = (pixels == null) ? new int[0] : (int[]) pixels.clone();
+    int pix[] = (pixels == null) ? new int[0] : pixels.clone();
     return c.createImage(new MemoryImageSource(width, height, pix, 0, width));
   }
 }

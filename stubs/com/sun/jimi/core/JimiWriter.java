@@ -79,7 +79,7 @@ public class JimiWriter
         Graphics g = bi.getGraphics();
         g.drawImage(img, 0, 0, null);
         g.dispose();
-        ImageWriter writer = (ImageWriter)ImageIO.getImageWritersByFormatName(format).next();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName(format).next();
         ImageWriteParam wp = writer.getDefaultWriteParam();
         if (quality >= 0f && wp.canWriteCompressed())
         {
