@@ -90,7 +90,6 @@ public class BMPDecoder {
 					+ " height = " + ImageHeight);
 
 		int index = (int) pixelCount;
-		Image image;
 		int r, g, b;
 		int rgb[] = new int[index];
 
@@ -110,11 +109,9 @@ public class BMPDecoder {
 			new DataInputStream(in).readFully(id, 0, k);
 
 		}
-		image = Toolkit.getDefaultToolkit().createImage(
+		return Toolkit.getDefaultToolkit().createImage(
 				new MemoryImageSource(ImageWidth, ImageHeight, rgb, 0,
 						ImageWidth));
-
-		return image;
 	}
 
 }

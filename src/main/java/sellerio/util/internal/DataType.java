@@ -232,8 +232,7 @@ public final class DataType {
         case Types.DECIMAL:
         case Types.NUMERIC:
             // scale sets how many digits are kept after the decimal point.
-            BigDecimal bd = rs.getBigDecimal(colIndex, scale);
-            return bd;
+            return rs.getBigDecimal(colIndex, scale);
 
         case Types.DATE:
             return rs.getDate(colIndex);

@@ -161,9 +161,7 @@ public class ImageResample
                         | (g << 16) & 0xFF0000;
             }
         }
-        Image destImage = null;
         // outpixels is read with the default ARGB color model and scansize width.
-        destImage = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(width, height, outpixels, 0, width));
-        return destImage;
+        return Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(width, height, outpixels, 0, width));
     }
 }
