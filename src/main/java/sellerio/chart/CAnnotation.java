@@ -436,8 +436,7 @@ public class CAnnotation implements IAnnotation {
 	}
 
     CString selectText(CGraphics g, int x, int y) {
-		CString S = CString.selectStrings(g, x, y, this.textCString);
-		return S;
+		return CString.selectStrings(g, x, y, this.textCString);
 	}
 
 	void setAbsPosition() {

@@ -749,9 +749,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
     else
       a_string = new String("XYZ");
 
-    String result = base + a_string + " Chart";
-
-    return result;
+    return base + a_string + " Chart";
   }
 
   public void addAnnotation(IAnnotation a)
@@ -2172,11 +2170,10 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
 
 
   public int getCategoryType() {
-    int type, category = getCategoryIndex();
+    int category = getCategoryIndex();
 
     // Returns the column's original type. getModifiedCategoryType returns the mapped one.
-    type = colData[category].getOriginalDataType();
-    return type;
+    return colData[category].getOriginalDataType();
  }
 
 /**
@@ -2963,10 +2960,9 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
   }
 
   public int getModifiedCategoryType() {
-   int type, category = getCategoryIndex();
+   int category = getCategoryIndex();
 
-   type = colData[category].getDataType();
-   return type;
+   return colData[category].getDataType();
   }
 
 /**

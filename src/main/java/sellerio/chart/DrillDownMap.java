@@ -36,8 +36,7 @@ public class DrillDownMap{
 				String quest = replace(quote2,"?","%"+Integer.toHexString(63));
 				String amp = replace(quest,"&","%"+Integer.toHexString(38));
 				String tab = replace(amp,"\t","%"+Integer.toHexString(9));
-				String semicolon = replace(tab,";","%"+Integer.toHexString(59));
-				return semicolon;
+				return replace(tab,";","%"+Integer.toHexString(59));
 		}
 
 		/**

@@ -72,8 +72,7 @@ public class DrillHistory {
 				j++;
 			}
 		}
-		FilterInfo fi = new FilterInfo(types, ops, indexs, vales);
-		return fi;
+		return new FilterInfo(types, ops, indexs, vales);
 	}
 
 	public PreprocInfo createPreprocInfo(	int[] dataMap,  int dim, 

@@ -174,7 +174,6 @@ public class GraphicsTable {
 	}
 
     String fitHeader(String object,int column,FontMetrics fm) {
-	String s="";
 	int len=0;
 	int c=0;
 	if(isHorizontal)
@@ -187,8 +186,7 @@ public class GraphicsTable {
 		len=len+fm.charWidth(object.charAt(i));
 		if (cBorder[c]<len+2*wc) break;
 	}
-	s=object.substring(0,i);
-	return s;
+	return object.substring(0,i);
     }
 	/**
      * @param object
@@ -203,7 +201,6 @@ public class GraphicsTable {
 		if (column>this.column) column=this.column;
 		int width = (cBorder[column] == 0 ? wpc : cBorder[column]) - wc;
 		int len=Math.max(1,(width * 2) / myfont.getSize());
-		String s;
 
 		if(object.length()<len) return object;
 
@@ -214,8 +211,7 @@ public class GraphicsTable {
 
 		// keep the exponent part
 		int j=object.length()-i;
-		s=new StringBuffer(String.valueOf(object.substring(0,len-j-1))).append(object.substring(i)).toString();
-		return s;
+		return new StringBuffer(String.valueOf(object.substring(0,len-j-1))).append(object.substring(i)).toString();
 	}
 
 	public GraphicsTable()

@@ -452,13 +452,11 @@ public class PieChart {
     // Uses the format of column nCol. A LocaleNumericFormat is replaced by a percent instance with
     // the same settings; any other format is used as is.
     IFormat nf = chart.colData[chart.nCol].dataFormat;
-        String str;
     if( nf instanceof LocaleNumericFormat) {
         nf = LocaleNumericFormat.getPercentInstance();
         ((LocaleNumericFormat)nf).setFormat((LocaleNumericFormat)chart.colData[chart.nCol].dataFormat);
     }
-    str = nf.format( new Double(zz));
-    return str;
+    return nf.format( new Double(zz));
     }
 
     //-------------------------------------------------------------------------
