@@ -260,8 +260,7 @@ public class QueryFileInfo extends DBInfoBasic implements IQueryFileInfo {
 		boolean hasInParamSet = din.readBoolean();
 		QueryInParamSet inSet = null;
 		if (hasInParamSet) inSet = QueryInParamSet.read(din, version);
-		QueryFileInfo info = new QueryFileInfo(product, version, dbInfo, inSet);
-		return info;
+		return new QueryFileInfo(product, version, dbInfo, inSet);
 	}
 	
 	/**

@@ -512,7 +512,6 @@ public class QueryParser
 		
 		// Remove extra before and after spaces . Use StringTokenizer
 		StringTokenizer st = new StringTokenizer( src, " " );
-		String res = new String();
 		StringBuffer sb = new StringBuffer();
 		while( st.hasMoreTokens() )
 		{
@@ -520,10 +519,9 @@ public class QueryParser
 			sb.append(tok);
 			sb.append(" ");
 		}
-		res = sb.toString();
 		
 		// This is the pre-processed string.
-		return res;
+		return sb.toString();
 	}
 	
 }
