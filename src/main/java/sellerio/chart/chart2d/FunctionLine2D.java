@@ -126,7 +126,6 @@ public class FunctionLine2D extends FunctionLine {
 	public Position getReferencePosition() {
 		int absX = 0;
 		int absY = 0;
-		Position pos = null;
 		// drawLine also sets chartMaxX and chartMaxY, which setAbsPosition checks.
 		this.calculatemode = true;
 		this.drawLine(null);
@@ -146,8 +145,7 @@ public class FunctionLine2D extends FunctionLine {
 		} else if (ry > 1) {
 			ry = 1;
 		}
-		pos = new Position(rx, ry);
-		return pos;
+		return new Position(rx, ry);
 	}
 
 	protected void setAbsPosition(int x, int y) {

@@ -78,8 +78,7 @@ protected Point_2D getAbsPosition(){
 	
     float xPixel = vertex.screen_x;
     float yPixel = chart.winHeight - vertex.screen_y;
-    Point_2D pt = new Point_2D(xPixel,yPixel);
-    return pt;
+    return new Point_2D(xPixel,yPixel);
 }
 
 public void prepare3DLine()
