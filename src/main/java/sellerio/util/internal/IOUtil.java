@@ -98,7 +98,7 @@ public final class IOUtil {
 	if (strm != null) {
 	    try {
 		strm.close(); 
-	    } catch (Exception aaa) {
+	    } catch (Exception ignore) {
 	    }
 	}
     }
@@ -107,7 +107,7 @@ public final class IOUtil {
 	if (strm != null) {
 	    try {
 		strm.close(); 
-	    } catch (Exception aaa) {
+	    } catch (Exception ignore) {
 	    }
 	}
     }
@@ -185,7 +185,7 @@ public final class IOUtil {
 		return codeBase.substring(0, i)+"EspressChart/";
 	    }
 	    return codeBase;
-	} catch (Exception fortify) {
+	} catch (Exception ignore) {
 	    return "";
 	}
     }
@@ -197,7 +197,7 @@ public final class IOUtil {
 	String HostName;
 	try {
 	    HostName = applet.getCodeBase().getHost();
-	} catch (Exception fortify) {
+	} catch (Exception ignored) {
 	    try {
 		HostName = InetAddress.getLocalHost().getHostName();
 	    } catch (Exception ignore) {
@@ -342,7 +342,7 @@ public final class IOUtil {
 		: new FileInputStream(file);
 	    BufferedReader d = new BufferedReader(new InputStreamReader(strm));
 	    value = d.readLine().trim();
-	} catch (Exception fortify) {
+	} catch (Exception ignore) {
 	} finally {
 	    closestream(strm);
 	}
@@ -515,7 +515,7 @@ public final class IOUtil {
 	    stm = new DataOutputStream(new FileOutputStream(file));
 	    stm.writeBytes(line + "\n");
 	    return true;
-	} catch (Exception fortify) {
+	} catch (Exception ignore) {
 	    closestream(stm);
 	    return false;
 	} finally {
