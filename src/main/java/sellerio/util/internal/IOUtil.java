@@ -221,9 +221,9 @@ public final class IOUtil {
     }
 
     public static String getStackTrace(Throwable thr) {
-	ByteArrayOutputStream boo = new ByteArrayOutputStream();
-	thr.printStackTrace(new PrintWriter(boo, true));
-	return boo.toString();
+	ByteArrayOutputStream out = new ByteArrayOutputStream();
+	thr.printStackTrace(new PrintWriter(out, true));
+	return out.toString();
     }
 
     public static final Color readColor(DataInput stm)
