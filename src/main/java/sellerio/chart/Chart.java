@@ -3397,14 +3397,14 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
   * Exports the chart directly.
   */
 
-   public abstract void get_directExport(String fileName, String type, int width, int height,int totalFont, Component c, String bgType, PickData[] pickArr, String[] pickarr2)throws Exception;
+   public abstract void get_directExport(String filename, String mapFile, int type, int w, int h, Component comp, String title, PickData[] cat, String[] ser)throws Exception;
 
  /**
   * Export the HTML version of the chart
   */
 
-  public abstract void get_directExport(String imgUrl, String fileName, int width,
-                                        int height, int fontSize, Component c,boolean toClient, int sessionid) throws Exception;
+  public abstract void get_directExport(String filename, String img_file, int type,
+                                        int w, int h, Component comp,boolean createImap, int quality) throws Exception;
 
   public final int get_xlabelrow(){ return xlabelrow;}
 

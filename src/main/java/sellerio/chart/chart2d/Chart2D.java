@@ -479,20 +479,20 @@ public abstract class Chart2D extends Chart
       return null;
    }
 
-   public void get_directExport(String url, String filetype, int resolution, int height,
-                                int width, Component component, boolean yieldJPEG, int amountJPEG)
+   public void get_directExport(String filename, String img_file, int type, int w,
+                                int h, Component comp, boolean createImap, int quality)
          throws Exception
    { 
       ExportChart2D exporter=new ExportChart2D(this);
-      exporter.do_directExport(url,filetype,resolution,height,width,component,yieldJPEG,amountJPEG); 
+      exporter.do_directExport(filename,img_file,type,w,h,comp,createImap,quality); 
    }
 
-   public void get_directExport(String url, String filetype, int resolution, int height,
-                                int width, Component component, String reportTitle, PickData[] tips,
-                                String[] internalName) throws Exception
+   public void get_directExport(String filename, String mapFile, int type, int w,
+                                int h, Component comp, String title, PickData[] cat,
+                                String[] ser) throws Exception
    { 
       ExportChart2D exporter=new ExportChart2D(this);
-      exporter.do_directExport(url,filetype,resolution,height,width,component,reportTitle,tips,internalName);
+      exporter.do_directExport(filename,mapFile,type,w,h,comp,title,cat,ser);
    }
 
    public void draw2D(CGraphics g, int dim)

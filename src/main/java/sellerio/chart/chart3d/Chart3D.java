@@ -713,24 +713,24 @@ public abstract class Chart3D
     return zoomfactor;
   }
 
-  public void get_directExport(String filepath, String expType, int expWidth,
-                               int expHeight, int type_option,
-                               Component component,
-                               String alt, PickData[] pickData,
-                               String[] InfoStrings) throws Exception {
+  public void get_directExport(String filename, String mapFile, int type,
+                               int w, int h,
+                               Component comp,
+                               String title, PickData[] cat,
+                               String[] ser) throws Exception {
     ExportChart3D expimage = new ExportChart3D(this);
-    expimage.do_directExport(filepath, expType, expWidth, expHeight, type_option,
-                             component, alt, pickData, InfoStrings);
+    expimage.do_directExport(filename, mapFile, type, w, h,
+                             comp, title, cat, ser);
   }
 
-  public void get_directExport(String filepath, String expType, int expWidth,
-                               int expHeight, int type_option,
-                               Component component, boolean bwithPickdata,
-                               int pakagetype) throws Exception {
+  public void get_directExport(String filename, String img_file, int type,
+                               int w, int h,
+                               Component comp, boolean createImap,
+                               int quality) throws Exception {
     ExportChart3D expimage = new ExportChart3D(this);
-    expimage.do_directExport(filepath, expType, expWidth, expHeight, type_option,
-                             component,
-                             bwithPickdata, pakagetype);
+    expimage.do_directExport(filename, img_file, type, w, h,
+                             comp,
+                             createImap, quality);
   }
 
   public Object gethiddenSurface() {
