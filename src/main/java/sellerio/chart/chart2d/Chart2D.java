@@ -33,19 +33,19 @@ public abstract class Chart2D extends Chart
 {
    protected boolean isSwapAxis;
 
-   public Chart2D(int pos, Chart diagram)
+   public Chart2D(int chartType, Chart chart)
    {
-      super(pos,true,diagram);
+      super(chartType,true,chart);
    }
    
-   public Chart2D(Component component, int dim, ColData[] datin)
+   public Chart2D(Component component, int chartType, ColData[] colData)
    {
-      super(component,dim,true,datin);
+      super(component,chartType,true,colData);
    }
 
-   public Chart2D(Component component, int dim, ColData[] datin, boolean[] axe)
+   public Chart2D(Component component, int chartType, ColData[] colData, boolean[] skipColumns)
    {
-      super(component,dim,true,datin,axe);
+      super(component,chartType,true,colData,skipColumns);
    }
 
    public float[] getAmbient()
