@@ -727,7 +727,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
 
   public abstract void CopyChartAttributes3D(Chart c);
 
-  public abstract void CreateSpace(int x, int y, int w, int h, float depth);
+  public abstract void CreateSpace(int winxmin, int winxmax, int winymin, int winymax, float spaceaspectratio);
 
   public abstract void ScaleSpace(float x, float y, float z);
 

@@ -135,7 +135,7 @@ public abstract class Chart2D extends Chart
    public Object gethiddenSurface()
    { return null; }
  
-   public void CreateSpace(int three, int two, int one, int hvglobal, float filler)
+   public void CreateSpace(int winxmin, int winxmax, int winymin, int winymax, float spaceaspectratio)
    { System.out.println("Chart2D:  CreateSpace"); }
 
    public void TranslateSpace(float x_ratio, float y_ratio, float z_ratio)
