@@ -25,20 +25,20 @@ public class Axis2D extends Axis
       ticker=new Ticker2D(this);
    }
 
-   public void setAxisGridX(Object o, StepSize scale, int steps, int maxLength, int fast_exp, ColData data) {}
+   public void setAxisGridX(Object ap, StepSize size, int yp, int y1, int y2, ColData colData) {}
 
-   public void setAxisGridX(Object o, StepSize scale,  int res_x, int res_y, int steps, ColData data, int width, int height) {}
+   public void setAxisGridX(Object ap, StepSize size,  int yp, int y1, int y2, ColData colData, int which_grid, int planeThickness) {}
 
-   public void setAxisGridY(Object o, StepSize scale,  int steps, int maxLength, int fast_exp, ColData data) {}
+   public void setAxisGridY(Object ap, StepSize size,  int xp, int y1, int y2, ColData colData) {}
 
-   public void setAxisGridY(Object o, StepSize scale,  int res_x, int res_y, int steps, ColData data, int width, int height) {}
+   public void setAxisGridY(Object ap, StepSize size,  int xp, int y1, int y2, ColData colData, int which_grid, int planeThickness) {}
 
-   public void setAxisGridZ(Object o, StepSize scale,  int steps, int maxLength, int fast_exp, ColData data){}
+   public void setAxisGridZ(Object ap, StepSize size,  int zp, int y1, int y2, ColData colData){}
 
-   public void setTicker(Object o, int steps, int maxLength){}
+   public void setTicker(Object ap, int p, int width){}
 
-   public void setTicker(Object obj, Object[] gridplane, Point3D[] point,
-                         boolean showline, ColData data){}
+   public void setTicker(Object ap, Object[] v, Point3D[] p,
+                         boolean bRotate, ColData colData){}
 
    public void drawFrameWall(CGraphics g){}
 
