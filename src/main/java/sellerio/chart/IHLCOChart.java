@@ -9,10 +9,10 @@ import java.util.Vector;
 public interface IHLCOChart
 {
 	/**
-	 * Both methods receive the pixel position of the symbol and a grayout flag.
+	 * Both methods receive the pixel extent of the symbol and the chart's candleStick flag as bReverse.
 	 */
-	public void drawSym(CGraphics cg, Color c, int xpos, int ypos, HiLowData hilow,
-						MultiDimData mData, boolean grayout);
-	public void prepareSym(Object key, Vector records, Color c, int opening, int closing,
-						 int xpos, int ypos, HiLowData hilow, Object record, boolean grayout);
+	public void drawSym(CGraphics g, Color c, int x1, int x2, HiLowData data,
+						MultiDimData multi, boolean bReverse);
+	public void prepareSym(Object obj, Vector faces, Color c, int x1, int x2,
+						 int z1, int z2, HiLowData data, Object link, boolean bReverse);
 }

@@ -70,7 +70,7 @@ public class HLCOChart2D extends HiLowChart2D implements IHLCOChart {
 	 			}
 		}
 	}
-	public void prepareSym(Object obj, Vector vCat, Color c, int sym, int justDraw, int barwidth, int  percentwidth, HiLowData data, Object add, boolean bReverse) {
+	public void prepareSym(Object obj, Vector faces, Color c, int x1, int x2, int z1, int  z2, HiLowData data, Object link, boolean bReverse) {
 		System.out.println("HLCOChart2D: prepareSym");
 	}
 }
