@@ -341,18 +341,17 @@ public abstract class Axis {
       is3D = false;
       // Ticker colors are read before modify and written back after it, so the axis keeps them.
       // The ticker must be non-null.
-      Color waste = ticker.color;
-      Color waste1 = ticker.label_color;
-      // This local holds the ticker's previous label, not the axis title. Label color and font are
-      // restored only when a label existed.
-      CString title = null;
+      Color tickerColor = ticker.color;
+      Color labelColor = ticker.label_color;
+      // Label color and font are restored only when a label existed.
+      CString oldLabel = null;
       columnField = colData;
-      if(ticker.label != null) title = ticker.getString();
+      if(ticker.label != null) oldLabel = ticker.getString();
       ticker.modify(v, p, bRotate);
-      ticker.setTickerColor(waste);
-      if(title != null) {
-        ticker.setLabelColor(waste1);
-        ticker.setFont(title.getFont(), title.getAngle());
+      ticker.setTickerColor(tickerColor);
+      if(oldLabel != null) {
+        ticker.setLabelColor(labelColor);
+        ticker.setFont(oldLabel.getFont(), oldLabel.getAngle());
       }
     }
     public abstract void setAxisGridX(Object ap, StepSize size, int yp, int y1, int y2, ColData colData);
