@@ -5223,10 +5223,10 @@ public Object select(CGraphics cgraphics, int x, int y)
    }
 
 
-    public final void setLabelStartingDate(int column,boolean isStartingDate,Date dismember)
+    public final void setLabelStartingDate(int column,boolean isStartingDate,Date date)
     {
-        if(isStartingDate) colData[column].setStartingDate(dismember);
-        else colData[column].setEndingDate(dismember);
+        if(isStartingDate) colData[column].setStartingDate(date);
+        else colData[column].setEndingDate(date);
 
     }
 

@@ -124,38 +124,38 @@ public abstract class Chart3D
   /** Copy the 3D view, lighting and animation attributes
    *  of another 3D chart to this chart
    */
-  public void CopyChartAttributes3D(Chart WWChart) {
+  public void CopyChartAttributes3D(Chart chart) {
     // Does nothing for a chart that is not 3D. The copied fields reach the Space only on the next
     // CreateSpace, or through the setters that push to it.
-    if ( ( (WWChart instanceof Chart3D)) ) {
-      drawType = ( (Chart3D) WWChart).drawType;
+    if ( ( (chart instanceof Chart3D)) ) {
+      drawType = ( (Chart3D) chart).drawType;
 
-      lookfrom_x = ( (Chart3D) WWChart).lookfrom_x;
-      lookfrom_y = ( (Chart3D) WWChart).lookfrom_y;
-      lookfrom_z = ( (Chart3D) WWChart).lookfrom_z;
-      lookto_x = ( (Chart3D) WWChart).lookto_x;
-      lookto_y = ( (Chart3D) WWChart).lookto_y;
-      lookto_z = ( (Chart3D) WWChart).lookto_z;
-      xscale = ( (Chart3D) WWChart).xscale;
-      yscale = ( (Chart3D) WWChart).yscale;
-      zscale = ( (Chart3D) WWChart).zscale;
-      spaceTranslate_x = ( (Chart3D) WWChart).spaceTranslate_x;
-      spaceTranslate_y = ( (Chart3D) WWChart).spaceTranslate_y;
-      spaceTranslate_z = ( (Chart3D) WWChart).spaceTranslate_z;
+      lookfrom_x = ( (Chart3D) chart).lookfrom_x;
+      lookfrom_y = ( (Chart3D) chart).lookfrom_y;
+      lookfrom_z = ( (Chart3D) chart).lookfrom_z;
+      lookto_x = ( (Chart3D) chart).lookto_x;
+      lookto_y = ( (Chart3D) chart).lookto_y;
+      lookto_z = ( (Chart3D) chart).lookto_z;
+      xscale = ( (Chart3D) chart).xscale;
+      yscale = ( (Chart3D) chart).yscale;
+      zscale = ( (Chart3D) chart).zscale;
+      spaceTranslate_x = ( (Chart3D) chart).spaceTranslate_x;
+      spaceTranslate_y = ( (Chart3D) chart).spaceTranslate_y;
+      spaceTranslate_z = ( (Chart3D) chart).spaceTranslate_z;
 
-      lightpos_x = ( (Chart3D) WWChart).lightpos_x;
-      lightpos_y = ( (Chart3D) WWChart).lightpos_y;
-      lightpos_z = ( (Chart3D) WWChart).lightpos_z;
-      intensity_r = ( (Chart3D) WWChart).intensity_r;
-      intensity_g = ( (Chart3D) WWChart).intensity_g;
-      intensity_b = ( (Chart3D) WWChart).intensity_b;
-      ambient_r = ( (Chart3D) WWChart).ambient_r;
-      ambient_g = ( (Chart3D) WWChart).ambient_g;
-      ambient_b = ( (Chart3D) WWChart).ambient_b;
-      zoomfactor = ( (Chart3D) WWChart).zoomfactor;
+      lightpos_x = ( (Chart3D) chart).lightpos_x;
+      lightpos_y = ( (Chart3D) chart).lightpos_y;
+      lightpos_z = ( (Chart3D) chart).lightpos_z;
+      intensity_r = ( (Chart3D) chart).intensity_r;
+      intensity_g = ( (Chart3D) chart).intensity_g;
+      intensity_b = ( (Chart3D) chart).intensity_b;
+      ambient_r = ( (Chart3D) chart).ambient_r;
+      ambient_g = ( (Chart3D) chart).ambient_g;
+      ambient_b = ( (Chart3D) chart).ambient_b;
+      zoomfactor = ( (Chart3D) chart).zoomfactor;
 
-      animateSpeed = ( (Chart3D) WWChart).animateSpeed;
-      colorSpectrum = ( (Chart3D) WWChart).colorSpectrum;
+      animateSpeed = ( (Chart3D) chart).animateSpeed;
+      colorSpectrum = ( (Chart3D) chart).colorSpectrum;
     }
   }
 

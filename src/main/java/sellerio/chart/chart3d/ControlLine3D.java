@@ -33,8 +33,8 @@ public class ControlLine3D
         super(chart, chartkind, name);
     }
 
-	public ControlLine3D(Chart chartataset, ControlLine in) {
-		super(chartataset, in);
+	public ControlLine3D(Chart chart, ControlLine in) {
+		super(chart, in);
 	}   
 
     protected void drawLine(CGraphics cgraphics) {
