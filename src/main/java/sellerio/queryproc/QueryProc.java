@@ -62,9 +62,9 @@ IAggregatorFactory {
 		}
 	}
 
-	public ATreeNode createATreeNode(TreeLevelInfo help, ICollationKey id)
+	public ATreeNode createATreeNode(TreeLevelInfo inputInfo, ICollationKey id)
 	throws Exception {
-		return new VecTreeNode(help, id);
+		return new VecTreeNode(inputInfo, id);
 	}
 
 	public Aggregator createAggregator(int aggrOp, int colNo)

@@ -738,9 +738,9 @@ public abstract class Chart2D extends Chart
          return null;
    }
 
-   public MultiDimData setMultiDimData(int geoObject,
+   public MultiDimData setMultiDimData(int index,
                                        Chart parent, MultiDimData parentMdd)
    {
-      return new MultiDimData2D(geoObject,parent,parentMdd);
+      return new MultiDimData2D(index,parent,parentMdd);
    }
 }

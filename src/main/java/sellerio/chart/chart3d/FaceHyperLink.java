@@ -89,13 +89,13 @@ public class FaceHyperLink {
 	 * The first two strings become target and hint. The next three go to addNewSurfaceLink in
 	 * stream order.
 	 */
-	public static void read(DataInput in, boolean isUnicode, Chart self)
+	public static void read(DataInput in, boolean isUnicode, Chart chart)
 		throws IOException {
 
 		String tg = IOUtil.readString(in, isUnicode);
 		String hn = IOUtil.readString(in, isUnicode);
 
-		self.addNewSurfaceLink(
+		chart.addNewSurfaceLink(
 			IOUtil.readString(in, isUnicode),
 			IOUtil.readString(in, isUnicode),
 			IOUtil.readString(in, isUnicode), 
