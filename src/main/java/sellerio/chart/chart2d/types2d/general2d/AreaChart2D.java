@@ -18,8 +18,8 @@ import sellerio.chart.chart2d.Chart2D;
  */
 public class AreaChart2D extends Chart2D {
 
-    public AreaChart2D( Component canvas, ColData [] data, boolean [] bwrite ) {
-        super( canvas, 7, data, bwrite );
+    public AreaChart2D( Component canvas, ColData [] data, boolean [] skipColumns ) {
+        super( canvas, 7, data, skipColumns );
         // With no string column the first integer column is the category, so a second numeric
         // column is needed for values. The value column is then the first real column, or else the
         // second integer column.

@@ -15,8 +15,8 @@ import sellerio.chart.chart2d.Chart2D;
  */
 public class BarChart2D extends Chart2D {
 
-    public BarChart2D( Component canvas, ColData [] data, boolean [] bwrite  ) {
-        super( canvas, 1, data, bwrite );
+    public BarChart2D( Component canvas, ColData [] data, boolean [] skipColumns  ) {
+        super( canvas, 1, data, skipColumns );
         if ( nstring == 0 ) {
             if ( nint == 0 ) { throw nocategoryError; }
             mDataMap[0] = nintcol[0];

@@ -17,8 +17,8 @@ import sellerio.chart.chart2d.Chart2D;
 public class ColChart2D extends Chart2D {
 
 // constructors
-	public ColChart2D(Component component,ColData[] colics,boolean[] loaded){
-		super(component,0,colics,loaded);
+	public ColChart2D(Component component,ColData[] colData,boolean[] skipColumns){
+		super(component,0,colData,skipColumns);
 		// With no string column, the first int column becomes the category. So at least two
 		// numeric columns are needed, one for categories and one for values.
 		if(nstring==0) {          //一個もストリング列がない場合

@@ -17,8 +17,8 @@ import sellerio.chart.chart2d.Chart2D;
 public class LineChart2D extends Chart2D {
 
 // constructors
-	public LineChart2D(Component component,ColData[] colics,boolean[] loaded){
-		super(component,3,colics,loaded);
+	public LineChart2D(Component component,ColData[] colData,boolean[] skipColumns){
+		super(component,3,colData,skipColumns);
 		if(nstring==0) {          //一個もストリング列がない場合
 			if(nint==0)    throw nocategoryError;
 			mDataMap[0] = nintcol[0];

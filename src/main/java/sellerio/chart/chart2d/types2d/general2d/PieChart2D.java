@@ -17,10 +17,10 @@ public class PieChart2D extends Chart2D implements IPieChart
 {
   PieChart pieChart;
 
-  public PieChart2D(Component parent, ColData dcol[], boolean is2color[])
+  public PieChart2D(Component parent, ColData dcol[], boolean skipColumns[])
   {
-    super(parent, 6, dcol, is2color);
-    pieChart= new PieChart(this, dcol, true, is2color);
+    super(parent, 6, dcol, skipColumns);
+    pieChart= new PieChart(this, dcol, true, skipColumns);
   }
 
   public PieChart2D(Chart chart)

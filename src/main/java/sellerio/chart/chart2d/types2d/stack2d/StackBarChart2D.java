@@ -20,8 +20,8 @@ public class StackBarChart2D extends StackChart2D {
 
   public StackBarChart2D(final Component parent,
                          final ColData colData[],
-                         final boolean calCol[]) {
-    super(parent, 5, colData, calCol);
+                         final boolean skipColumns[]) {
+    super(parent, 5, colData, skipColumns);
   }
 
   public void ComputeCoord(CGraphics cgr, int x1, int x2, int y1, int y2) {

@@ -103,8 +103,8 @@ public abstract class StackChart2D extends Chart2D {
    * falls back to a column already used as a dimension.
    */
   public StackChart2D(Component parent, int _chartType, final ColData colData[],
-                      boolean calCol[]) {
-    super(parent, _chartType, colData, calCol);
+                      boolean skipColumns[]) {
+    super(parent, _chartType, colData, skipColumns);
     if (nstring == 0) {
       if (nint < 2) {
         throw notenoughError;

@@ -18,9 +18,9 @@ public class StackColChart2D
   extends StackChart2D
 {
 
-   public StackColChart2D(Component parent, ColData[] m, boolean[] p)
+   public StackColChart2D(Component parent, ColData[] colData, boolean[] skipColumns)
    {
-      super(parent, 4, m, p);
+      super(parent, 4, colData, skipColumns);
    }
 
 

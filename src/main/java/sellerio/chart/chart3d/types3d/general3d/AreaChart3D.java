@@ -18,9 +18,9 @@ public class AreaChart3D extends Chart3D
      * category. So two numeric columns are needed, and a lone int column raises nocategoryError
      * before the count check runs.
      */
-    public AreaChart3D(Component component, ColData columns[], boolean useColumn[])
+    public AreaChart3D(Component component, ColData columns[], boolean skipColumns[])
     {
-        super(component, 7, columns, useColumn);
+        super(component, 7, columns, skipColumns);
         if(nstring == 0)
         {
             if(nint == 0)

@@ -13,9 +13,9 @@ import sellerio.chart.chart3d.Grid3D;
 
 public class BarChart3D extends Chart3D
 {
-    public BarChart3D(Component component, ColData columns[], boolean useColumn[])
+    public BarChart3D(Component component, ColData columns[], boolean skipColumns[])
     {
-        super(component, 1, columns, useColumn);
+        super(component, 1, columns, skipColumns);
         if(nstring == 0)
         {
             if(nint == 0)

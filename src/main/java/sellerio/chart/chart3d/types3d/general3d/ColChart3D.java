@@ -16,8 +16,8 @@ import sellerio.chart.chart3d.Grid3D;
  * value series drawn as a 3D line.
  */
 public class ColChart3D extends Chart3D {
-public ColChart3D(Component parent, ColData[] cData, boolean isTransposed[]) {
-	super(parent, 0, cData, isTransposed);
+public ColChart3D(Component parent, ColData[] cData, boolean skipColumns[]) {
+	super(parent, 0, cData, skipColumns);
 	// With no string column, the first integer column is the category, so the value must come from
 	// another numeric column: the first real column, or else the second integer column.
 	if (nstring == 0) {

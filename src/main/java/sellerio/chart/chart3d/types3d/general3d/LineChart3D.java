@@ -16,11 +16,11 @@ public class LineChart3D extends Chart3D {
 public LineChart3D(
 	Component parent,
 	ColData cData[],
-	boolean isTransposed[])
+	boolean skipColumns[])
 {
 	// The column rules are the same as in ColChart3D: with no string column, two numeric columns
 	// are needed; with one, a single numeric column is enough.
-	super(parent, 3, cData, isTransposed);
+	super(parent, 3, cData, skipColumns);
 	if (nstring == 0) {
 		//empty check
 		if (nint == 0)

@@ -19,9 +19,9 @@ public class PieChart3D extends Chart3D implements IPieChart {
  */
 PieChart pieChart;
 
-public PieChart3D(Component parent, ColData[] cData, boolean[] isTransposed) {
-	super(parent,6, cData, isTransposed);
-	pieChart = new PieChart(this, cData,false, isTransposed);
+public PieChart3D(Component parent, ColData[] cData, boolean[] skipColumns) {
+	super(parent,6, cData, skipColumns);
+	pieChart = new PieChart(this, cData,false, skipColumns);
 }
 
 public PieChart3D(Chart c) {

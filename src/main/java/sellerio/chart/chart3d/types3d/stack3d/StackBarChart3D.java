@@ -14,8 +14,8 @@ import sellerio.chart.chart3d.Grid3D;
  * stacked separately, away from the zero axis.
  */
 public class StackBarChart3D extends StackChart3D {
-	public StackBarChart3D(Component pwindow, ColData dataarray[], boolean drawIt[]) {
-		super(pwindow, 5, dataarray, drawIt);
+	public StackBarChart3D(Component pwindow, ColData dataarray[], boolean skipColumns[]) {
+		super(pwindow, 5, dataarray, skipColumns);
 	}
 
 	public StackBarChart3D(Chart oldChart) {

@@ -24,9 +24,9 @@ public abstract class StackChart3D extends Chart3D {
 		this(pwindow, kindChart, dataarray, null);
 	}
 
-	public StackChart3D(Component pwindow, int kindChart, ColData[] dataarray, boolean drawIt[]) {
+	public StackChart3D(Component pwindow, int kindChart, ColData[] dataarray, boolean skipColumns[]) {
 
-		super(pwindow, kindChart, dataarray, drawIt);
+		super(pwindow, kindChart, dataarray, skipColumns);
 
 		// Without string columns, the first two int columns are the dimensions. The value is the
 		// first real column, else the third int column, else the first int column is reused.

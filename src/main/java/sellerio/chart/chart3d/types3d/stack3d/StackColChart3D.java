@@ -11,8 +11,8 @@ import sellerio.chart.StepSize;
 import sellerio.chart.chart3d.Grid3D;
 
 public class StackColChart3D extends StackChart3D {
-	public StackColChart3D(Component compo, ColData[] colData, boolean[] no_null) {
-		super(compo, 4, colData, no_null);
+	public StackColChart3D(Component compo, ColData[] colData, boolean[] skipColumns) {
+		super(compo, 4, colData, skipColumns);
 	}
 
 	public StackColChart3D(Chart chart) {
