@@ -360,10 +360,10 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
  }
 
   /**
-   * When bCreate is given, columns marked true are left out of the type counts, and one extra real
-   * column is counted for the count column.
+   * When skipColumns is given, columns marked true are left out of the type counts, and one extra
+   * real column is counted for the count column.
    */
-  public Chart(Component c, int iCType, boolean bIs2DType, ColData[] cd,boolean[] bCreate)
+  public Chart(Component c, int iCType, boolean bIs2DType, ColData[] cd,boolean[] skipColumns)
   {
     farea = newArea();
     farea.drawArea = true;
@@ -383,7 +383,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
     nstringcol = new int[nCol];
 
     int bNumeric=0;//here default is NO filtering
-    if(bCreate!=null) bNumeric=1;
+    if(skipColumns!=null) bNumeric=1;
 
     originalMap = new int[5];
     for(int k=0;k<5;k++)
@@ -392,7 +392,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
     for (int i=0; i<nCol; i++)
     {
       if(bNumeric==1)
-        if(bCreate[i]) continue;
+        if(skipColumns[i]) continue;
 
       // Columns are split by type into string, integer (including type 5) and real lists, each
       // filled from the front.

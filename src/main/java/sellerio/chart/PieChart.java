@@ -88,7 +88,7 @@ public class PieChart {
 
     //------------------------------------------------------------
     public PieChart(Chart plot, ColData[] coldata,
-        boolean bheader, boolean[] sticky) {
+        boolean bheader, boolean[] skipColumns) {
         chart = plot;
         iPieChart = (IPieChart)chart;
 

@@ -108,15 +108,15 @@ public abstract class Chart3D
    * @param component1 a Java Container, e.g. a Canvas, Panel, Frame etc
    * @param chartType an integer to designate the specific type of chart
    * @param colData an array of column data [column_number][row_number]
-   * @param bmapping boolean array specifying whether a column should
-   *          map to a particular field
+   * @param skipColumns boolean array specifying whether a column should
+   *          be left out of the chart
    *
    */
   public Chart3D(Component component1, int chartType,
                  ColData colData[],
-                 boolean bmapping[]) {
+                 boolean skipColumns[]) {
 
-    super(component1, chartType, false, colData, bmapping);
+    super(component1, chartType, false, colData, skipColumns);
     newSurface();
 
   }

@@ -37,10 +37,10 @@ public class CreateChart {
 
 	/**
 	 * Builds a chart of the given type and dimension. When chart is non-null, the new chart is
-	 * built from it and container, datas and colorRow go unused. Otherwise it is built from
+	 * built from it and container, datas and skipColumns go unused. Otherwise it is built from
 	 * container and datas.
 	 */
-	public static final Chart createChart(Component container, int type, boolean chart2d, Chart chart, ColData[] datas, boolean[] colorRow) 
+	public static final Chart createChart(Component container, int type, boolean chart2d, Chart chart, ColData[] datas, boolean[] skipColumns) 
     {
 		Chart ret = null;
         // Rejects the call only when both sources are null. A null datas is accepted when an
@@ -61,18 +61,18 @@ public class CreateChart {
         {
             case 0: // Column Chart
                 if (chart2d) 
-                	ret = (chart == null)?new ColChart2D(container, datas, colorRow):new ColChart2D(chart);
+                	ret = (chart == null)?new ColChart2D(container, datas, skipColumns):new ColChart2D(chart);
                 else 
-                	ret = (chart == null)?new ColChart3D(container, datas, colorRow):new ColChart3D(chart);
+                	ret = (chart == null)?new ColChart3D(container, datas, skipColumns):new ColChart3D(chart);
                 break;
             case 1: // Bar Chart
                 if (chart2d) 
-                	ret = (chart == null)?new BarChart2D(container, datas, colorRow):new BarChart2D(chart);
+                	ret = (chart == null)?new BarChart2D(container, datas, skipColumns):new BarChart2D(chart);
                 else
-                	ret = (chart == null)?new BarChart3D(container, datas, colorRow):new BarChart3D(chart);
+                	ret = (chart == null)?new BarChart3D(container, datas, skipColumns):new BarChart3D(chart);
                 break;
             // Scatter, stack area, hi-low, HLCO, percent column, surface, bubble and overlay
-            // charts take no colorRow, so it is ignored for them.
+            // charts take no skipColumns, so it is ignored for them.
             case 2: // Scatter Chart
                 if (chart2d) 
                 	ret = (chart == null)?new ScatterChart2D(container, datas):new ScatterChart2D(chart);
@@ -81,33 +81,33 @@ public class CreateChart {
                 break;
             case 3: // Line chart
                 if (chart2d) 
-                	ret = (chart == null)?new LineChart2D(container, datas, colorRow):new LineChart2D(chart);
+                	ret = (chart == null)?new LineChart2D(container, datas, skipColumns):new LineChart2D(chart);
                 else
-                	ret = (chart == null)?new LineChart3D(container, datas, colorRow):new LineChart3D(chart);
+                	ret = (chart == null)?new LineChart3D(container, datas, skipColumns):new LineChart3D(chart);
                 break;
             case 4: // Stack Column chart
                 if (chart2d)
-                	ret = (chart == null)?new StackColChart2D(container, datas, colorRow):new StackColChart2D(chart);
+                	ret = (chart == null)?new StackColChart2D(container, datas, skipColumns):new StackColChart2D(chart);
                 else
-                	ret = (chart == null)?new StackColChart3D(container, datas, colorRow):new StackColChart3D(chart);
+                	ret = (chart == null)?new StackColChart3D(container, datas, skipColumns):new StackColChart3D(chart);
                 break;
             case 5: // Stack Bar chart
                 if (chart2d)
-                	ret = (chart == null)?new StackBarChart2D(container, datas, colorRow):new StackBarChart2D(chart);
+                	ret = (chart == null)?new StackBarChart2D(container, datas, skipColumns):new StackBarChart2D(chart);
                 else
-                	ret = (chart == null)?new StackBarChart3D(container, datas, colorRow):new StackBarChart3D(chart);
+                	ret = (chart == null)?new StackBarChart3D(container, datas, skipColumns):new StackBarChart3D(chart);
                 break;
             case 6: // Pie chart
                 if (chart2d) 
-                	ret = (chart == null)?new PieChart2D(container, datas, colorRow):new PieChart2D(chart);
+                	ret = (chart == null)?new PieChart2D(container, datas, skipColumns):new PieChart2D(chart);
                 else 
-                	ret = (chart == null)?new PieChart3D(container, datas, colorRow):new PieChart3D(chart);
+                	ret = (chart == null)?new PieChart3D(container, datas, skipColumns):new PieChart3D(chart);
                 break;
             case 7: // Area chart
                 if (chart2d)
-                	ret = (chart == null)?new AreaChart2D(container, datas, colorRow):new AreaChart2D(chart);
+                	ret = (chart == null)?new AreaChart2D(container, datas, skipColumns):new AreaChart2D(chart);
                 else 
-                	ret = (chart == null)?new AreaChart3D(container, datas, colorRow):new AreaChart3D(chart);
+                	ret = (chart == null)?new AreaChart3D(container, datas, skipColumns):new AreaChart3D(chart);
                 break;
             case 8: // Stack Area chart
                 if (chart2d) 
