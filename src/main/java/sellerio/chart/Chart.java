@@ -512,8 +512,8 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
     a_s = axis[3];
 
     //swap the x and y axis attributes when morphing between column and bar types
-    if(((chartType == 0 || chartType == 4) && (c.chartType == 1 || c.chartType == 5))
-       || ((chartType == 1 || chartType == 5) && (c.chartType == 0 || c.chartType == 4)))
+    if(((chartType == COL || chartType == STACKCOL) && (c.chartType == BAR || c.chartType == STACKBAR))
+       || ((chartType == BAR || chartType == STACKBAR) && (c.chartType == COL || c.chartType == STACKCOL)))
     {
       // Column (0, 4) and bar (1, 5) charts put categories on different axes. Titles and ticker
       // styles therefore swap when morphing between them, and automatic titles take the direction
@@ -594,15 +594,15 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
 
     // Morphing into scatter or bubble (2, 13) turns points on, and morphing out of them turns
     // points off. Otherwise the setting carries over.
-    if((c.chartType == 2 || c.chartType == 13) && chartType != 2 && chartType != 13)
+    if((c.chartType == SCATTER || c.chartType == BUBBLE) && chartType != SCATTER && chartType != BUBBLE)
       showPoint = false;
-    else if(c.chartType != 2 && c.chartType != 13 && (chartType == 2 || chartType == 13))
+    else if(c.chartType != SCATTER && c.chartType != BUBBLE && (chartType == SCATTER || chartType == BUBBLE))
       showPoint = true;
     else
       showPoint = c.showPoint;
 
     // Leaving a line chart (3) turns connecting lines off.
-    if(c.chartType == 3 && chartType != 3) showLine = false;
+    if(c.chartType == LINE && chartType != LINE) showLine = false;
     else showLine = c.showLine;
 
     showPoint2 = c.showPoint2;
@@ -744,7 +744,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
     String base = (bIs2D?"2D ":"3D ");
 
     String a_string;
-    if(bIs2D || type != 2)
+    if(bIs2D || type != SCATTER)
       a_string = stypeName[type];
     else
       a_string = new String("XYZ");
@@ -1343,7 +1343,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
 
     mData=setMultiDimData(0,this, null);
 
-    if(subvalueCol>=0 && chartType != 6 && isCoordinateType(chartType) == false)
+    if(subvalueCol>=0 && chartType != PIE && isCoordinateType(chartType) == false)
           mData2=setMultiDimData(0,this, null);
     else
         mData2 = null;
@@ -1401,8 +1401,8 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
   // The class name is derived from the type. Types 9 and 10 live in the hilow package, the stack
   // types 4, 5, 8 and 11 in stack, and all others in general. For example, a 2D type 4 loads
   // sellerio.chart.chart2d.types2d.stack2d. followed by CHARTTYPENAME[4] and "2D".
-  if(type == 10 || type == 9) refName = "hilow";
-  else if (type == 11 || type == 8 || type == 5 || type == 4) refName = "stack";
+  if(type == HLCO || type == HILOW) refName = "hilow";
+  else if (type == PERCENTCOL || type == STACKAREA || type == STACKBAR || type == STACKCOL) refName = "stack";
   else refName = "general";
 
   if (is2D) packageName = "sellerio.chart.chart2d.types2d."+refName+"2d.";
@@ -1671,7 +1671,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
 
      // The image-map bounding box is computed only with no table, no bubble chart (13), no 2D pie
      // and no shown background image. Otherwise the bounds keep the zeros set by resetXY.
-     if (!showTable() && chartType != 13 && (chartType != 6 || is2DimChart() == false)
+     if (!showTable() && chartType != BUBBLE && (chartType != PIE || is2DimChart() == false)
         &&(backgroundImage == null || showbackgroundImage == false) ) {
          computeBoundingBox();
          cgraphics.setX(xboundmin);
@@ -2265,8 +2265,8 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
   public Color getDataColor(MultiDimData mddMain) {
     // The colour is read from the same node that setDataColor writes for this chart type: the
     // parent for grouped types, otherwise md itself.
-    if (((chartType == 0 || chartType == 1) && (dataDim>1 ||  mddMain.parent == mData2))
-    	 || chartType == 7  || isHiLow() || ((chartType == 2) && is2DChart == false))
+    if (((chartType == COL || chartType == BAR) && (dataDim>1 ||  mddMain.parent == mData2))
+    	 || chartType == AREA  || isHiLow() || ((chartType == SCATTER) && is2DChart == false))
       return mddMain.parent.area.areaColor;
     else
       return mddMain.area.areaColor; 
@@ -2488,17 +2488,17 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
     {
       switch(chartType)
       {
-        case 6:
+        case PIE:
           return (formatHint
                   ? ((IPieChart)this).getPieChart().formatingValue(val)
                   : String.valueOf(val));
-        case 11:
+        case PERCENTCOL:
           IFormat fm=colData[valueCol].dataFormat;
           val=(a_y.logScale? Math.log(val):val);
           return (formatHint && fm!=null ? fm.format(new Double(val)) : String.valueOf(val));
         // Bar types use the x axis for values.
-        case 1:
-        case 5:
+        case BAR:
+        case STACKBAR:
           val=(a_x.logScale? Math.log(val):val);
           return  (formatHint ? a_x.formating(val) : String.valueOf(val));
 
@@ -2541,7 +2541,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
  	  pickdata.s_yvalue=a_y.formating(yval);
 
       // 2D scatter, or a 3D scatter without a z column, reports only (x, y).
-      if (chartType==2 && (is2DChart || bcoordCol[2]== false))
+      if (chartType==SCATTER && (is2DChart || bcoordCol[2]== false))
 				 return("(" + pickdata.s_xvalue + ", " +
 									 pickdata.s_yvalue + ")");
 
@@ -2564,11 +2564,11 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
     {
        switch(chartType)
        {
-         case 6:
+         case PIE:
                break;
 
-         case 1:
-         case 5:
+         case BAR:
+         case STACKBAR:
            if (a_x.logScale)  ans=Math.log(ans);
      	   break;
 
@@ -2669,7 +2669,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
           ((HiLowData)md.plotData.element).setpick(pickdata,colData[hilowCol.hi].dataFormat,colData,hilowCol);
        else{
           getFormatValue(md.plotData, aMd==mData);
-          if(chartType==11 || chartType==6) getFormatPercent(md.plotData);
+          if(chartType==PERCENTCOL || chartType==PIE) getFormatPercent(md.plotData);
        }
     }
 
@@ -2697,7 +2697,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
 
     String title=colData[mDataMap[0]].getName();
 		// Pie charts report only the category, whatever the depth.
-		if(chartType==6){
+		if(chartType==PIE){
 			pickdata.category=names[0];
     pickdata.s_category=snames[0];
 		pickdata.categoryName=title;
@@ -2797,7 +2797,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
   public final boolean getLabelState()
   {
     // Non-pie charts report false instead of casting.
-    return chartType!= 6? false:
+    return chartType!= PIE? false:
      ((IPieChart)this).getPieChart().showLabel;
   }
 
@@ -2981,7 +2981,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
 
   public final boolean getPercentState()
   {
-    return chartType!=6? false:
+    return chartType!=PIE? false:
      ((IPieChart)this).getPieChart().showPercent;
   }
 
@@ -3168,7 +3168,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
 
     public final boolean getSmartState()
     {
-        return chartType!= 6? false:
+        return chartType!= PIE? false:
         ((IPieChart)this).getPieChart().smartlabel;
     }
 
@@ -3366,7 +3366,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
  */
 
   public final boolean getValueState(){
-    return chartType!=6? false:
+    return chartType!=PIE? false:
 	  ((IPieChart)this).getPieChart().showValue;
   }
 
@@ -3485,7 +3485,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
   public static boolean isCoordinateType(int iCType) {
      // Coordinate types (2, 12, 13: Scatter, Surface, Bubble) take X, Y and Z columns instead of
      // category and value.
-     return ((iCType == 2 || iCType == 12 || iCType == 13)? true : false);
+     return ((iCType == SCATTER || iCType == SURFACE || iCType == BUBBLE)? true : false);
   }
 
   public boolean isDimMenuEnabled(){
@@ -3516,7 +3516,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
   }
 
   public static final boolean isHiLowChart(int type) {
-    return (type == 9 || type == 10);
+    return (type == HILOW || type == HLCO);
   }
 
   public final boolean isHistogram() { return histogram; }
@@ -3564,7 +3564,7 @@ public abstract class Chart implements IChartTypeConstants,IReferenceObj
 
   public boolean isShowDoubleValueForLine(){
     // Applies only to 2D line charts with a secondary value column.
-    return showDoubleValueForLine && chartType == 3 && subvalueCol >= 0 && is2DimChart();
+    return showDoubleValueForLine && chartType == LINE && subvalueCol >= 0 && is2DimChart();
   }
 
   public boolean isShowSeriesInTopLabel() { return showSeriesInTopLabel; }
@@ -3673,7 +3673,7 @@ public void makeTable()
 
     // mData2 exists only with a secondary value column and never for pie (6) or coordinate charts.
     // showLegend2 depends on this.
-    if(subvalueCol>=0 && chartType != 6 && isCoordinateType(chartType) == false)
+    if(subvalueCol>=0 && chartType != PIE && isCoordinateType(chartType) == false)
        mData2=setMultiDimData(0,this, null);
     else
        mData2 = null;
@@ -4054,7 +4054,7 @@ public Object select(CGraphics cgraphics, int x, int y)
    }
 
 
-   if(chartType!=6)
+   if(chartType!=PIE)
    {
 
      // The secondary axis (index 3) is tested only when a second legend exists. z-axis labels
@@ -4120,7 +4120,7 @@ public Object select(CGraphics cgraphics, int x, int y)
 
 
 //top layer, axis title, main title
- if(chartType!=6)
+ if(chartType!=PIE)
    for(i=0;i< 4; i++)
    {
       if(axis[i].title.bshow && axis[i].title.select(cgraphics, x, y))
@@ -4250,7 +4250,7 @@ public Object select(CGraphics cgraphics, int x, int y)
       for(i=0;i<mDataLen[0];i++)
       {
          MultiDimData mdd=mData.multiData[i];
-          if (chartType==1 || chartType==0) mdd.area.automatic=false;
+          if (chartType==BAR || chartType==COL) mdd.area.automatic=false;
           else mdd.area.automatic=true;
 
 	 mdd.point.automatic=true;
@@ -4574,7 +4574,7 @@ public Object select(CGraphics cgraphics, int x, int y)
 
       // A z column is kept only for 3D charts and bubble charts (13). A negative coordMap[2] means
       // there is none.
-      if(is2DChart == false || chartType==13)
+      if(is2DChart == false || chartType==BUBBLE)
       {
         if(coordMap[2]<0)
           bcoordCol[2]=false;
@@ -4640,19 +4640,19 @@ public Object select(CGraphics cgraphics, int x, int y)
  public void setDataColor(MultiDimData md, Color color) {
      // Which node carries the colour depends on the type. Single-level charts colour md itself,
      // grouped types colour its parent, and stack types colour the same index across all groups.
-     if((chartType == 3 && is2DChart) ||
-        (chartType == 2 && is2DChart) ||
-        chartType == 13 || 
-        chartType == 6 ||
-        ((chartType == 0 || chartType == 1) && dataDim==1 && md.parent != mData2)) {        
+     if((chartType == LINE && is2DChart) ||
+        (chartType == SCATTER && is2DChart) ||
+        chartType == BUBBLE || 
+        chartType == PIE ||
+        ((chartType == COL || chartType == BAR) && dataDim==1 && md.parent != mData2)) {        
             md.setColor(color);
-    } else if (chartType == 0
-         || chartType == 1 || chartType == 7 || chartType == 14
-          || isHiLow() || (chartType == 3 && is2DChart == false)
-          || (chartType == 2 && is2DChart == false) || (chartType == 12 && is2DChart == false)) {
+    } else if (chartType == COL
+         || chartType == BAR || chartType == AREA || chartType == OVERLAY
+          || isHiLow() || (chartType == LINE && is2DChart == false)
+          || (chartType == SCATTER && is2DChart == false) || (chartType == SURFACE && is2DChart == false)) {
 
              md.parent.setColor(color);
-    } else if (chartType == 4 || chartType == 5 || chartType == 11 || chartType == 8) {
+    } else if (chartType == STACKCOL || chartType == STACKBAR || chartType == PERCENTCOL || chartType == STACKAREA) {
 
  //for stack charts
        MultiDimData lp=md.parent;
@@ -4756,7 +4756,7 @@ public Object select(CGraphics cgraphics, int x, int y)
 	    if(sumBy < 0) throw new IllegalArgumentException("SumBy column must be >= 0");
     	    int[] sArray = null;
             // A 2D stack area chart (8) ignores the series column, as a pie chart (6) does below.
-            if(series < 0 || (chartType == 8  && is2DChart == true))
+            if(series < 0 || (chartType == STACKAREA  && is2DChart == true))
             {
     	      sArray = new int[2];
               sArray[0] =category;
@@ -4774,7 +4774,7 @@ public Object select(CGraphics cgraphics, int x, int y)
               int[] sArray = new int[1];
               sArray[0] =category;
   	      setChartType(sArray,1,primary,subvalue);
-            } else if(chartType != 6) {
+            } else if(chartType != PIE) {
               int[] sArray = new int[2];
               sArray[0] =series;
               sArray[1] =category;
@@ -5012,7 +5012,7 @@ public Object select(CGraphics cgraphics, int x, int y)
     // A line counts only when isSecondaryValueUsed differs from b, so b true collects lines that
     // do not use the secondary value. Trend type 7 counts for non-bar types and type 8 for bar
     // types. Pie charts are skipped.
-    if (chartType != 6 && dlSize != 0)
+    if (chartType != PIE && dlSize != 0)
     {
     for(int i = 0; i < dlSize ; i++)
     {
@@ -5460,7 +5460,7 @@ public final void setMainTitleFont(Font font)
     // both data type and name.
     Chart c=createChart(component, chartType, is2DChart, null, newColData,usedColumns);
     c.CopyChartAttributes(this);
-    if (chartType == 6)
+    if (chartType == PIE)
       ((IPieChart)c).copyAttributes(((IPieChart)this));
     int[][] orders=null;
 
@@ -5653,7 +5653,7 @@ public final void setMainTitleFont(Font font)
 
     // Stack charts then sync colours across groups, and pie faces take the root area colour.
     if(stackType(is2DChart, chartType)) syncColor();
-    else if(chartType == 6)
+    else if(chartType == PIE)
      {
        mData.setFaceColor(mData.area);
     }
@@ -5709,7 +5709,7 @@ public final void setMainTitleFont(Font font)
   public void setShowDoubleValueForLine(boolean b)
   {
       // On such charts the secondary points follow the flag.
-      if(chartType==3 && subvalueCol>=0 && is2DimChart()) setPointState2(b);
+      if(chartType==LINE && subvalueCol>=0 && is2DimChart()) setPointState2(b);
       showDoubleValueForLine = b;
   }
 
@@ -6105,8 +6105,8 @@ public final void setMainTitleFont(Font font)
   public static final boolean stackType(boolean is2DChart, int iCType) {
   	// The stack types are 4, 5, 8 and 11 (Stack Column, Stack Bar, Stack Area, 100% Column),
   	// whether 2D or 3D.
-  	return(iCType==4 || iCType==5
-                                   || iCType==8 || iCType==11);
+  	return(iCType==STACKCOL || iCType==STACKBAR
+                                   || iCType==STACKAREA || iCType==PERCENTCOL);
   }
 
   public boolean sumByExists() {
