@@ -10,6 +10,7 @@ import java.awt.Rectangle;
 import java.util.Vector;
 
 import sellerio.util.HyperLink;
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.PickData;
 
 public class CGraphics {
@@ -497,7 +498,7 @@ public class CGraphics {
 		HyperLink link = new HyperLink(data.chart.pickdata).findNewLink(data.chart.getHyperLinkList());
 		if (link != null) {
 			return link;
-		} else if (data.chart.chartType == 12) {
+		} else if (data.chart.chartType == IChartTypeConstants.SURFACE) {
 			// no new link found: chart type 12 gets no default hint link
 			return null;
 		} else {

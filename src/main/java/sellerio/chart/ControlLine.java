@@ -1,5 +1,6 @@
 package sellerio.chart;
 
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.IControlLine;
 
 /**
@@ -233,9 +234,9 @@ public abstract class ControlLine extends HorzVertLine implements IControlLine {
 	 * Determines whether chart type is supported for this line.
 	 */
 	public boolean invalidchart() {
-		return (chart.chartType == 6 || chart.chartType == 4 
-			|| chart.chartType == 5 || chart.chartType == 8
-			|| chart.chartType == 11);
+		return (chart.chartType == IChartTypeConstants.PIE || chart.chartType == IChartTypeConstants.STACKCOL 
+			|| chart.chartType == IChartTypeConstants.STACKBAR || chart.chartType == IChartTypeConstants.STACKAREA
+			|| chart.chartType == IChartTypeConstants.PERCENTCOL);
 	}
 
 	/**
@@ -279,18 +280,18 @@ public abstract class ControlLine extends HorzVertLine implements IControlLine {
 	 * Controls whether horizontal line will be painted.
 	 */
 	public boolean showHorzLine() {
-		return (chart.chartType == 0 || chart.chartType == 2
-			|| chart.chartType == 12 || chart.chartType == 3
-			|| chart.chartType == 7 || chart.chartType == 14
-			|| chart.chartType == 8 || chart.chartType == 4
-			|| chart.chartType == 9 || chart.chartType == 10);
+		return (chart.chartType == IChartTypeConstants.COL || chart.chartType == IChartTypeConstants.SCATTER
+			|| chart.chartType == IChartTypeConstants.SURFACE || chart.chartType == IChartTypeConstants.LINE
+			|| chart.chartType == IChartTypeConstants.AREA || chart.chartType == IChartTypeConstants.OVERLAY
+			|| chart.chartType == IChartTypeConstants.STACKAREA || chart.chartType == IChartTypeConstants.STACKCOL
+			|| chart.chartType == IChartTypeConstants.HILOW || chart.chartType == IChartTypeConstants.HLCO);
 	}
 
 	/**
 	 * Controls whether vertical line will be painted.
 	 */
 	public boolean showVertLine() {
-		return (chart.chartType == 1 || chart.chartType == 5);
+		return (chart.chartType == IChartTypeConstants.BAR || chart.chartType == IChartTypeConstants.STACKBAR);
 	}
 
 	/**

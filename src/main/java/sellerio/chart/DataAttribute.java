@@ -5,6 +5,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.internal.IOUtil;
 
 public class DataAttribute{
@@ -76,9 +77,9 @@ public class DataAttribute{
 			t = t.multiData[0];
 			dim++;
 		}
-		if (Chart.isCoordinateType(chartType) || chartType==7 ||
-			(chartType == 8 && is2DChart) ||
-			Chart.isHiLowChart(chartType) || chartType == 3
+		if (Chart.isCoordinateType(chartType) || chartType==IChartTypeConstants.AREA ||
+			(chartType == IChartTypeConstants.STACKAREA && is2DChart) ||
+			Chart.isHiLowChart(chartType) || chartType == IChartTypeConstants.LINE
             ){
 			if (dim == 1){
 				dataColor = new Color[1];
@@ -166,13 +167,13 @@ public class DataAttribute{
                 name = new String[c1];
 			}else
 				cd = null;
-			if(chartType == 6) slice = new boolean[c1];
+			if(chartType == IChartTypeConstants.PIE) slice = new boolean[c1];
 
 			for(int i1 = 0; i1< c1; i1++){
 				dataColor[i1] = mData.multiData[i1].area.areaColor;
 				dataShape[i1]= mData.multiData[i1].point.shape; 
 				dataSize[i1]= mData.multiData[i1].point.size; 
-				if(chartType == 6) slice[i1] = mData.multiData[i1].plotData.bSlice;
+				if(chartType == IChartTypeConstants.PIE) slice[i1] = mData.multiData[i1].plotData.bSlice;
 
 				if (saveLabel)
 					name[i1] = cd.getFieldName()[i1].toString().trim();
@@ -180,7 +181,7 @@ public class DataAttribute{
 
             // For chart types 0 and 1 at depth 1, colors stay per entry. Every shape and size is
             // replaced by the root's value, and with labels on there is a single name only.
-            if ((chartType==1||chartType==0)&&dim==1)
+            if ((chartType==IChartTypeConstants.BAR||chartType==IChartTypeConstants.COL)&&dim==1)
 		    {
 			    if(saveLabel)
                 {
@@ -256,14 +257,14 @@ public class DataAttribute{
 		// Single-series types take per-entry values only from a single-series source of the same
 		// group.
 		if ((Chart.isCoordinateType(chartType) || chartType==7 ||
-			Chart.isHiLowChart(chartType) || chartType == 3) && dim == 1 &&
-			!((Chart.isCoordinateType(oldType) || oldType==7 ||
-                Chart.isHiLowChart(oldType) || oldType == 3) && dim1 == 1))
+			Chart.isHiLowChart(chartType) || chartType == IChartTypeConstants.LINE) && dim == 1 &&
+			!((Chart.isCoordinateType(oldType) || oldType==IChartTypeConstants.AREA ||
+                Chart.isHiLowChart(oldType) || oldType == IChartTypeConstants.LINE) && dim1 == 1))
 			return;
 
 		if ((Chart.isCoordinateType(chartType) || chartType==7 ||
-			(chartType == 8 && is2DChart) ||
-			Chart.isHiLowChart(chartType) || chartType == 3) && dim == 1
+			(chartType == IChartTypeConstants.STACKAREA && is2DChart) ||
+			Chart.isHiLowChart(chartType) || chartType == IChartTypeConstants.LINE) && dim == 1
             ){
 			mData.setColor(dataColor[0]);
 			mData.setShape(dataShape[0]);
@@ -305,7 +306,7 @@ public class DataAttribute{
 		
 			if (slice!=null)
 				for(int i1 = 0; i1< Math.min(c1,slice.length); i1++)
-					if(chartType == 6 && oldType == 6 && slice != null && slice.length > i1)
+					if(chartType == IChartTypeConstants.PIE && oldType == IChartTypeConstants.PIE && slice != null && slice.length > i1)
 						mData.multiData[i1].plotData.bSlice = slice[i1];
 
 			for(int i1 = 0; i1< Math.min(c1,dataColor.length); i1++)

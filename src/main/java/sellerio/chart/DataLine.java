@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import sellerio.util.IAnnotation;
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.IDataLine;
 import sellerio.util.Position;
 
@@ -49,7 +50,7 @@ implements IDataLine
 
 	public static final boolean bartype(Chart chart)
 	{
-		return chart.chartType == 1 || chart.chartType == 5;
+		return chart.chartType == IChartTypeConstants.BAR || chart.chartType == IChartTypeConstants.STACKBAR;
 	}
 
 	public abstract Object clone();
@@ -506,7 +507,7 @@ implements IDataLine
 			} else
 			{
 				int column;
-				if(chart.chartType == 2)
+				if(chart.chartType == IChartTypeConstants.SCATTER)
 					column = chart.coordCol[0];
 				else
 					column = chart.valueCol;

@@ -5,6 +5,8 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Vector;
 
+import sellerio.util.IChartTypeConstants;
+
 /*
    holds the data about the X,Y,Z axis  and the type of the chart for 
    drill drown Hotspots
@@ -41,8 +43,8 @@ public class DrillDownInfo {
 	 * Returns false for chart types 8, 9, 10, 11, 14 and for coordinate types.
 	 */
 	public static boolean checkDrillDownType( int i) {
-		if(i == 11 || i == 8 || i == 10 ||
-					i == 9 || i == 14 ||Chart.isCoordinateType(i))  
+		if(i == IChartTypeConstants.PERCENTCOL || i == IChartTypeConstants.STACKAREA || i == IChartTypeConstants.HLCO ||
+					i == IChartTypeConstants.HILOW || i == IChartTypeConstants.OVERLAY ||Chart.isCoordinateType(i))  
 		  return false;
 		return true;
 	}

@@ -1,5 +1,7 @@
 package sellerio.chart;
 
+import sellerio.util.IChartTypeConstants;
+
 /**
  * One four-cornered face of a 3D chart. It can carry its own hyperlink, hint and target for image
  * maps.
@@ -81,7 +83,7 @@ public class FaceData
      */
     public boolean isSurfaceChart()
     {
-        if (chart.chartType == 12) { return true; } else { return false; }
+        if (chart.chartType == IChartTypeConstants.SURFACE) { return true; } else { return false; }
     }
 
     public boolean isxWithinFaceData(double x)

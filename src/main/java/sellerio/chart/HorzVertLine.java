@@ -6,6 +6,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Vector;
 
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.IHorzVertLine;
 import sellerio.util.Point_2D;
 import sellerio.util.Position;
@@ -148,7 +149,7 @@ public abstract class HorzVertLine extends DataLine implements IHorzVertLine
 		{
 			// For these chart types the axis tickers are set up first, since the second pixel
 			// routine uses them.
-			if ((DataLine.bartype(chart)) && (chart.chartType != 2) && (chart.chartType != 12) && (chart.chartType != 13))
+			if ((DataLine.bartype(chart)) && (chart.chartType != IChartTypeConstants.SCATTER) && (chart.chartType != IChartTypeConstants.SURFACE) && (chart.chartType != IChartTypeConstants.BUBBLE))
 			{
 				setTickerPosition();
 				temp = getHortLineYPixel2();	// horz graph calls this
@@ -158,7 +159,7 @@ public abstract class HorzVertLine extends DataLine implements IHorzVertLine
 		}
 		else if (showVertLine())
 		{
-			if ((!DataLine.bartype(chart)) && (chart.chartType != 2) && (chart.chartType != 12) && (chart.chartType != 13))
+			if ((!DataLine.bartype(chart)) && (chart.chartType != IChartTypeConstants.SCATTER) && (chart.chartType != IChartTypeConstants.SURFACE) && (chart.chartType != IChartTypeConstants.BUBBLE))
 			{
 				setTickerPosition();
 				temp = getVertLineXPixel2();	// vert graph calls this
@@ -228,7 +229,7 @@ public abstract class HorzVertLine extends DataLine implements IHorzVertLine
 	 */
 	public boolean invalidchart()
 	{
-		return chart.chartType == 6;
+		return chart.chartType == IChartTypeConstants.PIE;
 	}
 
 	/**
@@ -237,7 +238,7 @@ public abstract class HorzVertLine extends DataLine implements IHorzVertLine
 	 */
 	public static boolean invalidchart(Chart chart)
 	{
-		return chart.chartType == 6;
+		return chart.chartType == IChartTypeConstants.PIE;
 	}
 
 	/**

@@ -6,6 +6,7 @@ import java.awt.FontMetrics;
 import java.util.Vector;
 
 import sellerio.awt.RotateText;
+import sellerio.util.IChartTypeConstants;
 
 /*********************************
 *파일명    :   Legend.java
@@ -108,7 +109,7 @@ public class Legend
 		if(secondAxis)
 		{
 			// The secondary-axis legend is drawn only when a sub-value column is set.
-			return chart.subvalueCol < 0 || Chart.isCoordinateType(chart.chartType) || chart.chartType == 6;
+			return chart.subvalueCol < 0 || Chart.isCoordinateType(chart.chartType) || chart.chartType == IChartTypeConstants.PIE;
 		}
 		else
 		{
@@ -400,7 +401,7 @@ public class Legend
 			int i2 = len - jj - 1;
             if(drawSymbols && chart.is2DChart)
                 new Point3D(i + w / 2, j + w / 2, legendColor[i2], legendShape[i2]).drawPt(cg);
-            else  if(!secondAxis && (!Chart.isCoordinateType(chart.chartType) && chart.chartType != 3 || !chart.is2DChart))
+            else  if(!secondAxis && (!Chart.isCoordinateType(chart.chartType) && chart.chartType != IChartTypeConstants.LINE || !chart.is2DChart))
                  fillSetArea(cg, areaArr[areaidx++], legendColor[i2], i, j, i + w, i1);
             else   if(Chart.isCoordinateType(chart.chartType))
                 new Point3D(i + w / 2, j + w / 2, legendColor[i2], legendShape[i2]).drawPt(cg);
@@ -498,7 +499,7 @@ public class Legend
                 int k = (int)((double)ypos + starty + (double)w / 2D);
                 (new Point3D(ixx, k, legendColor[ii], legendShape[ii])).drawPt(cg);
             } else
-            if(!secondAxis && (!Chart.isCoordinateType(chart.chartType) && chart.chartType != 3 || !chart.is2DChart))
+            if(!secondAxis && (!Chart.isCoordinateType(chart.chartType) && chart.chartType != IChartTypeConstants.LINE || !chart.is2DChart))
             {
                 fillSetArea(cg, areaArr[areaidx++], legendColor[ii], xpos + startx, (int)((double)ypos + starty), xpos + startx + w, (int)((double)ypos + starty + (double)w));
             } else
@@ -722,7 +723,7 @@ public class Legend
 			return;
         // hidedata is passed to every getLegendNames/showLegend call below, so names and colors
         // are filtered by the same rule.
-        hidedata = chart.is2DChart && (!secondAxis && chart.chartType == 8 || secondAxis && chart.comboType == 1 && chart.chartType == 4);
+        hidedata = chart.is2DChart && (!secondAxis && chart.chartType == IChartTypeConstants.STACKAREA || secondAxis && chart.comboType == 1 && chart.chartType == IChartTypeConstants.STACKCOL);
 
 		getDataLineName();
 		fm = chart.cgraphics.component.getFontMetrics(font);
@@ -730,7 +731,7 @@ public class Legend
 		// The title line is built only when the first branch of the layout below can apply (a
 		// sub-value column, not dataDim 1). Otherwise every title size is zeroed so the box does
 		// not reserve room for it.
-		if (chart.subvalueCol >= 0 && !Chart.isCoordinateType(chart.chartType) && chart.chartType != 6 && (!chart.isHiLow() || secondAxis) && chart.dataDim != 1)
+		if (chart.subvalueCol >= 0 && !Chart.isCoordinateType(chart.chartType) && chart.chartType != IChartTypeConstants.PIE && (!chart.isHiLow() || secondAxis) && chart.dataDim != 1)
         {
 			titleStr = new CString(chart.colData[secondAxis ? chart.subvalueCol : chart.valueCol].getName(), font, new Point3D(), fontcolor,2, fontangle);
 			// Pads the title with "A  " so the first swatch does not touch it horizontally.
@@ -829,13 +830,13 @@ public class Legend
                 maxwidth2 = getRunTimeMaxWidth(fm, astr, cd2, isVertical);
             }
 		} else
-		if(chart.dataDim != 1 || chart.chartType == 6 || (chart.chartType == 0 || chart.chartType == 1) && !secondAxis)
+		if(chart.dataDim != 1 || chart.chartType == IChartTypeConstants.PIE || (chart.chartType == IChartTypeConstants.COL || chart.chartType == IChartTypeConstants.BAR) && !secondAxis)
 		{
 			cd = chart.colData[chart.mDataMap[0]];
 			fname = cd.getLegendNames(hidedata);
 			len = fname.length;
 
-			if(chart.chartType == 6)
+			if(chart.chartType == IChartTypeConstants.PIE)
                 fname = getPieFname(fname, cd);
 
             clr = new Color[len];
@@ -845,12 +846,12 @@ public class Legend
             {
 				if(!cd.showLegend(i, hidedata))
 					continue;
-				if(chart.chartType == 13)
+				if(chart.chartType == IChartTypeConstants.BUBBLE)
 				{
 					clr[i1] = mData.multiData[i].point.color;
 					shape[i1++] = 1;
 				} else
-				if(!secondAxis && (!Chart.isCoordinateType(chart.chartType) && chart.chartType != 3 || !chart.is2DChart))
+				if(!secondAxis && (!Chart.isCoordinateType(chart.chartType) && chart.chartType != IChartTypeConstants.LINE || !chart.is2DChart))
                 {
                     clr[i1] = mData.multiData[i].area.areaColor;
                     if(chart.dataDim == 1)

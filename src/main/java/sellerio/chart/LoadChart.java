@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import sellerio.chart.paramquery.QueryFileInfo;
 import sellerio.util.HyperLink;
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.IFormat;
 import sellerio.util.LogicalFormat;
 import sellerio.util.NumericFormat;
@@ -183,7 +184,7 @@ public class LoadChart {
             dumpln("enableTypeMenu\t\t= " + chart.isTypeMenuEnabled());
             }
         }
-		if (charttype != 6) {
+		if (charttype != IChartTypeConstants.PIE) {
 			dumpln("\n<< Not a Pie Chart >>");
 			dumpln("\n<< Axis >>");
 
@@ -355,14 +356,14 @@ public class LoadChart {
 
 		switch (charttype) {
 
-			case 3:		// line chart
+			case IChartTypeConstants.LINE:		// line chart
 				if (version >= 114) {
 					dumpln("\n<< Line Chart >>");
 					chart.setShowDoubleValueForLine(newin.readBoolean());
 					dumpln("line use double value\t= " + chart.isShowDoubleValueForLine());
 				}
 				break;
-			case 6:			// PIE
+			case IChartTypeConstants.PIE:			// PIE
 
 				dumpln("\n<< Pie Chart >>");
 
@@ -371,7 +372,7 @@ public class LoadChart {
 				if (chart instanceof IPieChart)
 					piechart = (IPieChart)chart;
 				else
-					piechart = (IPieChart) Chart.createChart(parent, 6, true, null, chart.colData);
+					piechart = (IPieChart) Chart.createChart(parent, IChartTypeConstants.PIE, true, null, chart.colData);
 
 				PieChart pie = piechart.getPieChart();
 
@@ -496,7 +497,7 @@ public class LoadChart {
 					}
 				}
 				break;
-            case 12:
+            case IChartTypeConstants.SURFACE:
                 if ( version >= 103 )
                 {
                     dumpln("\n<< 3D Surface Chart >>");
@@ -506,7 +507,7 @@ public class LoadChart {
                     chart.readSurfaceHyperLinkList(newin, isUTFString);
                 }
                 break;
-            case 13://bubble chart
+            case IChartTypeConstants.BUBBLE://bubble chart
                 if ( version >= 103 )
                 {
                     dumpln("\n<< Bubble Chart >>");
@@ -516,7 +517,7 @@ public class LoadChart {
 					dumpln("bubble size ratio\t= " + chart.axisUnitToRadiusRatio);
                 }
                 break;
-            case 14://overlay chart
+            case IChartTypeConstants.OVERLAY://overlay chart
                 if ( version >= 128 )
                 {
                     dumpln("\n<< Overlay Chart >>");
@@ -712,7 +713,7 @@ public class LoadChart {
 			if (!istemplate)
 				chart.setChartType(originalmap, coldim, valCols);
 		}
-		else if (charttype == 10 || charttype == 9) {
+		else if (charttype == IChartTypeConstants.HLCO || charttype == IChartTypeConstants.HILOW) {
 			HiLowMap map = HiLowMap.read( newin, version );
 
 			dumpln("hiLowMap\t= " + map);
@@ -854,8 +855,8 @@ public class LoadChart {
 
 		tempBool2 = newin.readBoolean();
 		dumpln("pointState\t= " + tempBool2);
-		if ( chart.chartType != 2 && ( !istemplate || chart.chartType != 13 ) ) {
-            if ( chart.chartType == 12 && chart.getPointState() != tempBool2 ) {
+		if ( chart.chartType != IChartTypeConstants.SCATTER && ( !istemplate || chart.chartType != IChartTypeConstants.BUBBLE ) ) {
+            if ( chart.chartType == IChartTypeConstants.SURFACE && chart.getPointState() != tempBool2 ) {
                 chart.newSurface();
             }
             chart.setPointState(tempBool2);
@@ -863,7 +864,7 @@ public class LoadChart {
 
 		tempBool2 = newin.readBoolean();
 		dumpln("lineState\t= " + tempBool2);
-		if( !istemplate || chart.chartType != 3 )
+		if( !istemplate || chart.chartType != IChartTypeConstants.LINE )
 			chart.setLineState(tempBool2);
 
 		if (version >= 32) {
@@ -1434,7 +1435,7 @@ public class LoadChart {
 				GraphicsTable.loadDummyTable( newin, chart.gt, version, chart, isUTFString );
 		    }
 		}
-        if ( version < 103 && charttype == 12 ) {
+        if ( version < 103 && charttype == IChartTypeConstants.SURFACE ) {
             if ( version >= 90 ) {
                 Color surfaceColor = IOUtil.readColor(newin);
                 dumpln("surfaceColor\t= " + surfaceColor.toString());

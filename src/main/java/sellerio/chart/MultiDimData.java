@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Rectangle;
 
 import sellerio.util.HyperLink;
+import sellerio.util.IChartTypeConstants;
 
 // data node
 
@@ -61,7 +62,7 @@ public abstract class MultiDimData {
  		  for (int i=0; i<multiData.length; ++i)
  		  	multiData[i].drawArea(g, area.automatic ? parentArea : area);
  		} else {
- 			if (chart.chartType == 6) { // pie
+ 			if (chart.chartType == IChartTypeConstants.PIE) { // pie
  				PieChart piechart = ((IPieChart)chart).getPieChart();
  				g.setColor(area.areaColor);
  				// A single child under the parent is drawn as a full 360-degree ellipse, with no
@@ -78,7 +79,7 @@ public abstract class MultiDimData {
   			} else
 	          g.fillArc(piechart.center.x, piechart.center.y, piechart.piewidth, piechart.pieheight, (int)Math.floor(arcAngle.start), (int)Math.ceil(arcAngle.angle), this, chart.drawDataBorder);
  			} else if (!plotData.isEmpty()) {
- 				if (chart.chartType == 10 && hilow != null) drawHLCOArea(g, area.automatic ? parentArea : area);
+ 				if (chart.chartType == IChartTypeConstants.HLCO && hilow != null) drawHLCOArea(g, area.automatic ? parentArea : area);
  				else {  		  	
  		  	  area.draw(g, area.automatic ? parentArea : area, this);
  		  	  if (area2 != null) {
@@ -304,7 +305,7 @@ public abstract class MultiDimData {
 
   protected boolean isPointVisible() { // used to check for out of bound in 2D Chart
   	// Only chart types 2 and 13 are bounds-checked; all others always count as visible.
-  	if (chart.chartType != 2 && chart.chartType != 13) return true;
+  	if (chart.chartType != IChartTypeConstants.SCATTER && chart.chartType != IChartTypeConstants.BUBBLE) return true;
     
     Coordinate coord = (Coordinate)plotData.element;
     // A leaf with no coordinate is treated as not visible.
@@ -315,7 +316,7 @@ public abstract class MultiDimData {
     StepSize axis_x = chart.a_x.stepsize;
 		StepSize axis_y = chart.a_y.stepsize;
  		// z is checked only for type 2 charts that have a z column. Bounds are inclusive.
- 		if (chart.bcoordCol[2] && chart.chartType == 2) {
+ 		if (chart.bcoordCol[2] && chart.chartType == IChartTypeConstants.SCATTER) {
  	  	double zvalue = coord.z;
  	  	StepSize axis_z = chart.a_z.stepsize;
       if (xvalue < axis_x.minvalue || xvalue > axis_x.maxvalue || yvalue < axis_y.minvalue || yvalue > axis_y.maxvalue 
@@ -459,7 +460,7 @@ public abstract class MultiDimData {
  		
  	  // Inner levels delegate and return, so only the leaf sets geometry.
  	  area.setpos(from, lower, from, to, upper, to);
-    if (chart.chartType == 1 || chart.chartType == 5) { // move point to left
+    if (chart.chartType == IChartTypeConstants.BAR || chart.chartType == IChartTypeConstants.STACKBAR) { // move point to left
  		  point.x = from;
       point.y = (lower + upper)/2;
     } else {

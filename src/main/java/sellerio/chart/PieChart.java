@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.IFormat;
 import sellerio.util.LocaleNumericFormat;
 
@@ -78,7 +79,7 @@ public class PieChart {
         plot.copyTable(old);
         plot.mainTitle.bshow = true;
 
-    if(old.chartType==6)            // source chart is a pie
+    if(old.chartType==IChartTypeConstants.PIE)            // source chart is a pie
         copyAttributes( ((IPieChart)old).getPieChart() );
 
     // Fresh arrays replace any copied by copyAttributes above, so per-slice strings and offsets of

@@ -1,5 +1,7 @@
 package sellerio.chart;
 
+import sellerio.util.IChartTypeConstants;
+
 //-------------------------------------------------------------------------
 public class PlotData {
 
@@ -56,15 +58,15 @@ public class PlotData {
     //-------------------------------------------------------------------------
     private final Object makeData( int n) {
         switch (chart.chartType) {
-            case 2:
+            case IChartTypeConstants.SCATTER:
             // Third coordinate is 0 for 2-D charts or when no third coordinate column is set.
             return new Coordinate( getD(0,n),
                 getD(1,n),
                 (chart.is2DChart || !chart.bcoordCol[2])?
                     0.0 : getD(2,n));
 
-            case 9:
-            case 10:
+            case IChartTypeConstants.HILOW:
+            case IChartTypeConstants.HLCO:
             // Any of the four high/low/open/close columns may be absent, in which case getV
             // supplies its sentinel.
             return new HiLowData(getV(chart.hilowCol.hi,n),
@@ -72,8 +74,8 @@ public class PlotData {
                 getV(chart.hilowCol.open,n),
                 getV(chart.hilowCol.close,n));
 
-            case 12:
-            case 13:
+            case IChartTypeConstants.SURFACE:
+            case IChartTypeConstants.BUBBLE:
             return new Coordinate( getD(0,n),
                 getD(1,n),
                 getD(2,n));

@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import sellerio.util.DateTimeFormat;
 import sellerio.util.HyperLink;
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.IFormat;
 import sellerio.util.LocaleDateTimeFormat;
 import sellerio.util.LocaleNumericFormat;
@@ -101,7 +102,7 @@ public class SaveChart {
         }
         // Type 6 is the pie chart (see the cast below). It has no axes, so the whole four-axis
         // block is skipped.
-        if (this.chart.chartType != 6) {
+        if (this.chart.chartType != IChartTypeConstants.PIE) {
             IOUtil.writeColor(raf, this.chart.getAxisColor());
             for (int i = 0; i < 4; ++i) {
                 final Axis ax = this.chart.axis[i];
@@ -138,11 +139,11 @@ public class SaveChart {
             raf.writeBoolean(this.chart.isJoinAxis());
         }
         switch (this.chart.chartType) {
-            case 3: {
+            case IChartTypeConstants.LINE: {
                 raf.writeBoolean(this.chart.isShowDoubleValueForLine());
                 break;
             }
-            case 6: {
+            case IChartTypeConstants.PIE: {
                 final PieChart pie = ((IPieChart) this.chart).getPieChart();
                 raf.writeInt(pie.pieSectors);
                 raf.writeDouble(pie.fontdistance);
@@ -177,17 +178,17 @@ public class SaveChart {
                 }
                 break;
             }
-            case 12: {
+            case IChartTypeConstants.SURFACE: {
                 IOUtil.writeColor(raf, this.chart.get3DSurfaceColor());
                 this.chart.writeSurfaceHyperLinkList(raf);
                 break;
             }
-            case 13: {
+            case IChartTypeConstants.BUBBLE: {
                 raf.writeInt(this.chart.bubbleDrawMode);
                 raf.writeDouble(this.chart.axisUnitToRadiusRatio);
                 break;
             }
-            case 14: {
+            case IChartTypeConstants.OVERLAY: {
                 raf.writeBoolean(this.chart.isOverlayTransparent());
                 break;
             }

@@ -5,6 +5,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Vector;
 
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.ITrendLine;
 import sellerio.util.Point_2D;
 import sellerio.util.Position;
@@ -251,13 +252,13 @@ public abstract class TrendLine extends DataLine implements ITrendLine
 		// On non-2D charts only horizontal and vertical lines are allowed. chartType 6 never
 		// allows trend lines. The static overload rejects every non-2D chart.
 		return (!chart.is2DChart && !horzVertType(linetype))
-			|| (chart.chartType == 6);
+			|| (chart.chartType == IChartTypeConstants.PIE);
 	}
 
 	public static boolean invalidchart(Chart chart)
 	{
 		return (!chart.is2DChart)
-			|| (chart.chartType == 6);
+			|| (chart.chartType == IChartTypeConstants.PIE);
 	}
 
 	public static boolean isTrendLine(int linetype)

@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import sellerio.chart.paramquery.QueryFileInfo;
 import sellerio.chart.paramquery.QueryInParam;
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.internal.IOUtil;
 
 /**
@@ -402,7 +403,7 @@ public class ValueTable
      */
     String getXAxis()
     {
-        if(chart.chartType == 6)
+        if(chart.chartType == IChartTypeConstants.PIE)
             return "None";
         else
             return chart.axis[0].columnField.getName();
@@ -410,7 +411,7 @@ public class ValueTable
 
     String getYAxis()
     {
-        if(chart.chartType == 6)
+        if(chart.chartType == IChartTypeConstants.PIE)
             return "None";
         else
             return chart.axis[1].columnField.getName();
