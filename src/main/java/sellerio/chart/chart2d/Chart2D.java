@@ -242,7 +242,7 @@ public abstract class Chart2D extends Chart
       else if (is2DChart)
       {
          // Stacked types use stack labels, except chartType 11, which takes the plain path.
-         if (chartType!=11 && stackType())
+         if (chartType!=PERCENTCOL && stackType())
             mData.prepare_stacklabel(all);
          else
             mData.prepare_label(all);
@@ -367,14 +367,14 @@ public abstract class Chart2D extends Chart
       MultiDimData hit;
       DataLine line;
 
-      if (showLegend2() && (chartType!=4 ||
-                            (chartType==4 && comboType==0)) &&
+      if (showLegend2() && (chartType!=STACKCOL ||
+                            (chartType==STACKCOL && comboType==0)) &&
           (hit=(MultiDimData)mData2.select2(g,x,y))!=null)
       {
          targetName=getInformation(hit);
 
          // For chartType 3, a hit that has plotData returns its parent rather than itself.
-         if (chartType==3 && hit.plotData!=null)
+         if (chartType==LINE && hit.plotData!=null)
             return hit.parent;
          else
             return hit;
@@ -384,8 +384,8 @@ public abstract class Chart2D extends Chart
       {
          targetName=getInformation(hit);
 
-         if ((chartType==3 || chartType==2 ||
-              chartType==13) && hit.plotData!=null)
+         if ((chartType==LINE || chartType==SCATTER ||
+              chartType==BUBBLE) && hit.plotData!=null)
             return hit.parent;
          return hit;
       }
@@ -394,7 +394,7 @@ public abstract class Chart2D extends Chart
       {
          MultiDimData mdd;
 
-         if (chartType==4 && comboType==1 &&
+         if (chartType==STACKCOL && comboType==1 &&
              (mdd=(MultiDimData)mData2.selectStackArea(g,x,y))!=null)
          {
             targetName=getInformation(mdd);
@@ -428,7 +428,7 @@ public abstract class Chart2D extends Chart
       }
 
       // chartType 6 skips the ticker, axis, border and grid tests.
-      if (chartType!=6)
+      if (chartType!=PIE)
       {
          // Axis 2 is never tested, and axis 3 only with the secondary legend. name must hold at
          // least four entries.
@@ -705,8 +705,8 @@ public abstract class Chart2D extends Chart
    {
       // chartType 1 and 5 count as horizontal. For those, swapping moves the x-axis title,
       // otherwise the y-axis title, and a_s always follows the flag.
-      boolean horzAxis=(chartType==1 ||
-                        chartType==5) ? true : false;
+      boolean horzAxis=(chartType==BAR ||
+                        chartType==STACKBAR) ? true : false;
 
       ((Axis2D)a_x).doSwap=(!axis || !horzAxis) ? false : true;
       ((Axis2D)a_y).doSwap=(!axis || horzAxis) ? false : true;

@@ -9,6 +9,7 @@ import sellerio.chart.ControlLine;
 import sellerio.chart.DataLine;
 import sellerio.chart.HorzVertLine;
 import sellerio.chart.MultiDimData;
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.Point_2D;
 
 public class HorzVertLine2D extends HorzVertLine
@@ -83,7 +84,7 @@ public class HorzVertLine2D extends HorzVertLine
 		// Bar charts other than type 2 split segments at x separators; all others split at y.
 		if (rangeColor == null)
 			drawNoSegment(g, col,v1,y1,v2,y2,offset,data,index);
-		else if (DataLine.bartype(g.chart) && g.chart.chartType != 2)
+		else if (DataLine.bartype(g.chart) && g.chart.chartType != IChartTypeConstants.SCATTER)
 			drawLineSegmentVert(g, col,v1,y1,v2,y2,offset,data,index);
 		else
 			drawLineSegmentHorz(g, col,v1,y1,v2,y2,offset,data,index);
@@ -202,7 +203,7 @@ public class HorzVertLine2D extends HorzVertLine
 
 	public static void setRangeColor(Chart c){
 		// Type 6 charts get no bands.
-		if (c.chartType == 6){
+		if (c.chartType == IChartTypeConstants.PIE){
 			rangeColor=null;
 			lineValue=null;
 			return;
@@ -216,7 +217,7 @@ public class HorzVertLine2D extends HorzVertLine
 			// split axis.
 			if (dl instanceof ControlLine)
 				tempvline.addElement(dl);
-			else if (DataLine.bartype(c) && c.chartType != 2){
+			else if (DataLine.bartype(c) && c.chartType != IChartTypeConstants.SCATTER){
 				if (((HorzVertLine) dl).showVertLine())
 					tempvline.addElement(dl);
 			}

@@ -16,6 +16,7 @@ import sellerio.chart.PieChart;
 import sellerio.chart.PlotData;
 import sellerio.chart.Point3D;
 import sellerio.chart.StackChart;
+import sellerio.util.IChartTypeConstants;
 
 public class MultiDimData2D extends MultiDimData
 {
@@ -145,7 +146,7 @@ public class MultiDimData2D extends MultiDimData
 			int x,y;
 			String label;
 			switch (chart.chartType) {
-				case 0:
+				case IChartTypeConstants.COL:
 				{
 					// Outside positive-side mode, a value below the axis shift puts its label on
 					// the other side of the bar end.
@@ -158,7 +159,7 @@ public class MultiDimData2D extends MultiDimData
 					label=chart.getFormatValue(plotData);
 					break;
 				}
-				case 1:
+				case IChartTypeConstants.BAR:
 				{
 					double shift=chart.a_x.getAxisShift();
 					if (chart.isLabelOnPositiveSide)
@@ -169,7 +170,7 @@ public class MultiDimData2D extends MultiDimData
 					label=chart.getFormatValue(plotData);
 					break;
 				}
-				case 11:
+				case IChartTypeConstants.PERCENTCOL:
 					x=(area.p1.x+area.p2.x)/2+chart.toplabel_offset_side;
 					// A percent label is centered on the area and moved 10 pixels toward lower y.
 					y=(area.p1.y+area.p2.y)/2+chart.toplabel_offset_up-10;
@@ -302,7 +303,7 @@ public class MultiDimData2D extends MultiDimData
 		Area negArea=null;
 		// Positive and negative values are summed apart; each label sits at the area of the last
 		// child of that sign, so 2, -1, 3 puts 5 at the third child and -1 at the second.
-		if (chart.chartType==4) {
+		if (chart.chartType==IChartTypeConstants.STACKCOL) {
 			for (int i=0;i<multiData.length;i++) {
 				double v=multiData[i].plotData.getValue();
 				if (v>=0.0) {
@@ -325,7 +326,7 @@ public class MultiDimData2D extends MultiDimData
 			return;
 		}
 		// Same sums as above, with the labels offset along x instead of y.
-		if (chart.chartType==5) {
+		if (chart.chartType==IChartTypeConstants.STACKBAR) {
 			for (int i=0;i<multiData.length;i++) {
 				double v=multiData[i].plotData.getValue();
 				if (v>=0.0) {
@@ -425,7 +426,7 @@ public class MultiDimData2D extends MultiDimData
 		if (isPointVisible()) {
 			// Bubble size comes from the Coordinate z, so type 13 data must be Coordinate
 			// elements.
-			if (chart.chartType==13)
+			if (chart.chartType==IChartTypeConstants.BUBBLE)
 				point.drawBubble (gc,(point.automatic)? ref_point.color:point.color, ((Coordinate)plotData.element).z );
 			else
 				point.drawPt (gc,(point.automatic)? ref_point : point );
@@ -476,8 +477,8 @@ public class MultiDimData2D extends MultiDimData
 						// Chart types 2 and 13 always bridge gaps at normal thickness and shape;
 						// other types bridge only when showNulldataLine is set, and then with
 						// thickness 1.
-						if (chart.chartType==2 ||
-							chart.chartType==13
+						if (chart.chartType==IChartTypeConstants.SCATTER ||
+							chart.chartType==IChartTypeConstants.BUBBLE
 						   ) {
 							HorzVertLine2D.drawLineSegment(gc 
 									,color 
@@ -557,11 +558,11 @@ public class MultiDimData2D extends MultiDimData
 	public Object select(CGraphics gc,int x, int y,int type)
 	{
 		// Types 14, 7 and 8 are handled as whole charts before any descent into children.
-		if (type==14)
+		if (type==IChartTypeConstants.OVERLAY)
 			return selectOverlay(gc,x,y);
-		else if (type==7)
+		else if (type==IChartTypeConstants.AREA)
 			return selectArea(gc,x,y);
-		else if (type==8)
+		else if (type==IChartTypeConstants.STACKAREA)
 			return selectStackArea(gc,x,y);
 		else if (level<chart.dataDim){
 			// On the last inner level a line hit is checked before the children, so it returns the
@@ -578,19 +579,19 @@ public class MultiDimData2D extends MultiDimData
 			return null;
 		}
 		else {
-			if (chart.showPoint && type==13){
+			if (chart.showPoint && type==IChartTypeConstants.BUBBLE){
 				if (!isPointVisible ()) return null;
 				else return point.isInsideBubble (gc,((Coordinate)plotData.element).z,x, gc.height-y)?this:null ;
 			}
-			else if (chart.showPoint && (type==2 || type==3)) {
-				if (type==2 && !isPointVisible ()) return null;
+			else if (chart.showPoint && (type==IChartTypeConstants.SCATTER || type==IChartTypeConstants.LINE)) {
+				if (type==IChartTypeConstants.SCATTER && !isPointVisible ()) return null;
 				// Only type 2 skips invisible points here; a hit is a squared distance under 40,
 				// so dx=4, dy=4 gives 32 and hits, while dx=5, dy=4 gives 41 and misses.
 				int dx=point.x-x;
 				int dy=gc.height-point.y-y;
 				return (dx*dx+dy*dy)<40?this:null;
 			}
-			else if (chart.chartType==6)
+			else if (chart.chartType==IChartTypeConstants.PIE)
 				return selectPie (gc,x,y);
 			else
 			{
@@ -733,13 +734,13 @@ public class MultiDimData2D extends MultiDimData
 	public Object selectOverlay(CGraphics gc,int x, int y)
 	{
 		Object md=null;
-		if (chart.dataDim==1) return select(gc,x,y,0);
+		if (chart.dataDim==1) return select(gc,x,y,IChartTypeConstants.COL);
 		
 		int ct[]=chart.getSeriesType();
 		// loop thru the data to find the line chart first
 		for (int i=chart.getSeriesType().length-1;i>=0;i--) {
 			int tp=ct[i];
-			if (tp==3) {
+			if (tp==IChartTypeConstants.LINE) {
 				// showLine is forced on so that line hits are found, then restored before any
 				// return.
 				boolean b=chart.showLine;
@@ -752,7 +753,7 @@ public class MultiDimData2D extends MultiDimData
 
 		for (int i=chart.getSeriesType().length-1;i>=0;i--) {
 			int tp=ct[i];
-			if (tp==0) {
+			if (tp==IChartTypeConstants.COL) {
 				md=multiData[i].select(gc,x,y,tp);
 				if (md!=null) return md;
 			}
@@ -762,7 +763,7 @@ public class MultiDimData2D extends MultiDimData
 		{
 			int tp=ct[i];
 			
-			if (tp==7) {
+			if (tp==IChartTypeConstants.AREA) {
 				Point3D[] p=chart.a_x.ticker.point;
 				for (int z=0;z<chart.mDataLen[1]-1;z++) {
 					Polygon polygon=new Polygon();

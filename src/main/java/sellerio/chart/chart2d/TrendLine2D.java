@@ -10,6 +10,7 @@ import sellerio.chart.MultiDimData;
 import sellerio.chart.Point3D;
 import sellerio.chart.StepSize;
 import sellerio.chart.TrendLine;
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.Point_2D;
 
 //
@@ -39,12 +40,12 @@ public class TrendLine2D extends TrendLine{
  			useSubvalue=false;
 
 		// Type 6 returns before makeTitle and draws nothing.
-		if (chart.chartType == 6) return;
+		if (chart.chartType == IChartTypeConstants.PIE) return;
 
 		// These charts get only a title. drawLine draws only horizontal or vertical lines for
 		// them.
 		if (!chart.is2DChart || DataLine.bartype(chart)
-			|| horzVertType(linetype) || chart.chartType == 11){
+			|| horzVertType(linetype) || chart.chartType == IChartTypeConstants.PERCENTCOL){
 			makeTitle();
 			return;	// no fitted trend line for these charts
 		}
@@ -56,8 +57,8 @@ public class TrendLine2D extends TrendLine{
 
 		SOURCE:
 		switch (chart.chartType){
-		case 2:
-		case 13:
+		case IChartTypeConstants.SCATTER:
+		case IChartTypeConstants.BUBBLE:
 			if (chart.dataDim == 1)
 				getArray(logScaleX,logScaleY,data);
 			else
@@ -65,8 +66,8 @@ public class TrendLine2D extends TrendLine{
 			break SOURCE;
 // hlco value doesn't necessarily needed to be there,
 // if not, continue to compute the average of sum
-		case 9:
-		case 10:
+		case IChartTypeConstants.HILOW:
+		case IChartTypeConstants.HLCO:
 			// A negative open or close column means that column is absent. Fall back to hlco_value
 			// 0 and continue into default.
 			if (hlco_value == 2 && chart.hilowCol.close < 0)
@@ -141,11 +142,11 @@ public class TrendLine2D extends TrendLine{
 	}
 
 	protected final void drawLine(CGraphics g){
-		if (chart.chartType == 6 || error_data) return;
+		if (chart.chartType == IChartTypeConstants.PIE || error_data) return;
 
 		chartMaxX = chart.chartxorigin+chart.chartwidth;
 		chartMaxY = chart.chartyorigin+chart.chartheight;
-		if (DataLine.bartype(chart) || chart.chartType == 11)
+		if (DataLine.bartype(chart) || chart.chartType == IChartTypeConstants.PERCENTCOL)
 			if (!horzVertType(linetype)) return;  // only horz and vert lines for these charts
 		int miny = chart.chartyorigin,
 			maxy = chart.chartyorigin+chart.chartheight;
@@ -156,8 +157,8 @@ public class TrendLine2D extends TrendLine{
 
 		StepSize ssy=null;
 		if (linetype < 7 || linetype==9){
-			if (chart.chartType == 2 ||
-				 chart.chartType == 13){
+			if (chart.chartType == IChartTypeConstants.SCATTER ||
+				 chart.chartType == IChartTypeConstants.BUBBLE){
 				// Maps the origin to minvalue and origin+width to maxvalue.
 				b0 = ssx.minvalue;
 				slope = (b0 - ssx.maxvalue)/chart.chartwidth;
@@ -178,8 +179,8 @@ public class TrendLine2D extends TrendLine{
 		int x1,y1,x2,y2,increment=6;
 
 		if (linetype == 9){
-			StepSize sx = (chart.chartType == 2 ||
-								 chart.chartType == 13)? ssx :
+			StepSize sx = (chart.chartType == IChartTypeConstants.SCATTER ||
+								 chart.chartType == IChartTypeConstants.BUBBLE)? ssx :
 				new StepSize(stk[0].x,1.0,-1/slope);
 			bspline.draw(this, g, sx, ssy);
 			setAbsPosition(bspline.endX, bspline.endY);
@@ -209,8 +210,8 @@ public class TrendLine2D extends TrendLine{
 		// moving averages
 		else if (linetype < 7){
 
-			if (chart.chartType == 2 ||
-				 chart.chartType == 13){
+			if (chart.chartType == IChartTypeConstants.SCATTER ||
+				 chart.chartType == IChartTypeConstants.BUBBLE){
 				// Start at coeff-1, the first index with a full window.
 				x1 = ssx.interpolatePixel2(x[coeff-1]);
 				y1 = ssy.interpolatePixel2(y[coeff-1]);

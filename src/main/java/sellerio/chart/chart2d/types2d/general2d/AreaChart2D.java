@@ -19,7 +19,7 @@ import sellerio.chart.chart2d.Chart2D;
 public class AreaChart2D extends Chart2D {
 
     public AreaChart2D( Component canvas, ColData [] data, boolean [] skipColumns ) {
-        super( canvas, 7, data, skipColumns );
+        super( canvas, AREA, data, skipColumns );
         // With no string column the first integer column is the category, so a second numeric
         // column is needed for values. The value column is then the first real column, or else the
         // second integer column.
@@ -54,7 +54,7 @@ public class AreaChart2D extends Chart2D {
      * two category maps swapped.
      */
     public AreaChart2D( Chart chart ) {
-        super(7, chart);
+        super(AREA, chart);
         if ( ! bvalueCol ) {
             valueCol = chart.coordCol[0];
             bvalueCol = true;

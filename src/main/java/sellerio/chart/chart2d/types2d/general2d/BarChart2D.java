@@ -16,7 +16,7 @@ import sellerio.chart.chart2d.Chart2D;
 public class BarChart2D extends Chart2D {
 
     public BarChart2D( Component canvas, ColData [] data, boolean [] skipColumns  ) {
-        super( canvas, 1, data, skipColumns );
+        super( canvas, BAR, data, skipColumns );
         if ( nstring == 0 ) {
             if ( nint == 0 ) { throw nocategoryError; }
             mDataMap[0] = nintcol[0];
@@ -38,7 +38,7 @@ public class BarChart2D extends Chart2D {
     }
 
     public BarChart2D( Chart chart ) {
-        super(1, chart);
+        super(BAR, chart);
         if ( ! bvalueCol ) {
             valueCol = chart.coordCol[0];
             bvalueCol = true;

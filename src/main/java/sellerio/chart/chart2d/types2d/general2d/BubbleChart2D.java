@@ -19,7 +19,7 @@ import sellerio.util.internal.DataType;
 public class BubbleChart2D extends Chart2D {
 
     public BubbleChart2D( Component canvas, ColData [] data) {
-        super(canvas, 13, data);
+        super(canvas, BUBBLE, data);
         showPoint = true;
 
         mDataMap[0] = nCol;
@@ -44,7 +44,7 @@ public class BubbleChart2D extends Chart2D {
     }
 
     public BubbleChart2D( Chart chart ) {
-        super(13, chart);
+        super(BUBBLE, chart);
         // When converting without coordinate columns, x is the value column. With fewer than two
         // numeric columns, all three coordinates reuse it.
         if ( ! bcoordCol[0] ) {
@@ -82,7 +82,7 @@ public class BubbleChart2D extends Chart2D {
             dataDim = 1;
             mDataMap[0] = nCol;
         } else
-        if ( chart.chartType == 2 || chart.chartType == 13 )
+        if ( chart.chartType == SCATTER || chart.chartType == BUBBLE )
             dataDim = chart.dataDim;
         else {              // Treat as single dimension
             dataDim = 1;

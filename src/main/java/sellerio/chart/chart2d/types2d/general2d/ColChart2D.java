@@ -18,7 +18,7 @@ public class ColChart2D extends Chart2D {
 
 // constructors
 	public ColChart2D(Component component,ColData[] colData,boolean[] skipColumns){
-		super(component,0,colData,skipColumns);
+		super(component,COL,colData,skipColumns);
 		// With no string column, the first int column becomes the category. So at least two
 		// numeric columns are needed, one for categories and one for values.
 		if(nstring==0) {          //一個もストリング列がない場合
@@ -43,7 +43,7 @@ public class ColChart2D extends Chart2D {
 		makeTable();
 	}
 	public ColChart2D(Chart c){
-		super(0,c);
+		super(COL,c);
 		if(!bvalueCol){
 			valueCol = c.coordCol[0];
 			bvalueCol = true;

@@ -18,7 +18,7 @@ public class LineChart2D extends Chart2D {
 
 // constructors
 	public LineChart2D(Component component,ColData[] colData,boolean[] skipColumns){
-		super(component,3,colData,skipColumns);
+		super(component,LINE,colData,skipColumns);
 		if(nstring==0) {          //一個もストリング列がない場合
 			if(nint==0)    throw nocategoryError;
 			mDataMap[0] = nintcol[0];
@@ -40,7 +40,7 @@ public class LineChart2D extends Chart2D {
 		makeTable();
 	}
 	public LineChart2D(Chart c){
-		super(3,c);
+		super(LINE,c);
 		// Converting from a non-line chart turns lines on. Converting from a line chart keeps the
 		// copied setting.
 		if(!(c instanceof LineChart2D))showLine = true;

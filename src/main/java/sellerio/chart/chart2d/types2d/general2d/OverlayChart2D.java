@@ -22,7 +22,7 @@ public class OverlayChart2D extends Chart2D
 
   public OverlayChart2D(Component comp, ColData dcol[])
   {
-    super(comp, 14, dcol);
+    super(comp, OVERLAY, dcol);
     if (this.nstring == 0)
     {
       if (this.nint == 0)
@@ -67,7 +67,7 @@ public class OverlayChart2D extends Chart2D
 
   public OverlayChart2D(Chart chart)
   {
-    super(14, chart);
+    super(OVERLAY, chart);
     if (!this.bvalueCol)
     {
       this.valueCol = chart.coordCol[0];
@@ -192,15 +192,15 @@ public class OverlayChart2D extends Chart2D
         rows[0] = s;
       }
       // Series with any other type code get no coordinates.
-      if (seriesType[s]==7)
+      if (seriesType[s]==AREA)
       {
         computeAreaChart(r, nValues, rows, ptLabel, x1, x2, y1, y2);
       }
-      else if (seriesType[s]==0)
+      else if (seriesType[s]==COL)
       {
         computeColumnChart(r, nValues, rows, ptLabel, x1, x2, y1, y2);
       }
-      else if (seriesType[s]==3)
+      else if (seriesType[s]==LINE)
       {
         computeLineChart(r, nValues, rows, ptLabel, x1, x2, y1, y2);
       }
@@ -324,14 +324,14 @@ public class OverlayChart2D extends Chart2D
       int[] seriesType= getSeriesType();
       for (s= 0; s < seriesType.length; s++)
       {
-        if (seriesType[s]==7)
+        if (seriesType[s]==AREA)
         {
           this.fillArea(mData.multiData[s], g);
         }
       }
       for (s= 0; s < seriesType.length; s++)
       {
-        if (seriesType[s]==0)
+        if (seriesType[s]==COL)
         {
           this.mData.multiData[s].drawArea(g);
         }
@@ -342,7 +342,7 @@ public class OverlayChart2D extends Chart2D
       }
       for (s= 0; s < seriesType.length; s++)
       {
-        if (seriesType[s]==3)
+        if (seriesType[s]==LINE)
         {
           this.mData.multiData[s].drawLine(g);
         }
@@ -433,22 +433,22 @@ public class OverlayChart2D extends Chart2D
   		{
   			if( i==0 )
   			{
-  				seriesType[i]= 7;
+  				seriesType[i]= AREA;
   			}
   			else if( i==1 )
   			{
-  				seriesType[i]= 0;
+  				seriesType[i]= COL;
   			}
   			else
   			{
-  				seriesType[i]= 3;
+  				seriesType[i]= LINE;
   			}
   		}
   	}
   	else
   	{
   		seriesType= new int[1];
-  		seriesType[0]= 0;
+  		seriesType[0]= COL;
   	}
   	this.setSeriesType(seriesType);
   }

@@ -19,13 +19,13 @@ public class PieChart2D extends Chart2D implements IPieChart
 
   public PieChart2D(Component parent, ColData dcol[], boolean skipColumns[])
   {
-    super(parent, 6, dcol, skipColumns);
+    super(parent, PIE, dcol, skipColumns);
     pieChart= new PieChart(this, dcol, true, skipColumns);
   }
 
   public PieChart2D(Chart chart)
   {
-    super(6, chart);
+    super(PIE, chart);
     pieChart= new PieChart(this, chart, true);
   }
 

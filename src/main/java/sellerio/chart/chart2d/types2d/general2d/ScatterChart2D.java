@@ -16,7 +16,7 @@ public class ScatterChart2D extends Chart2D
 
   public ScatterChart2D(Component comp, ColData dcol[])
   {
-    super(comp, 2, dcol);
+    super(comp, SCATTER, dcol);
     this.showPoint= true;
     this.mDataMap[0]= nCol;
     if (nint+nreal < 1)
@@ -71,7 +71,7 @@ public class ScatterChart2D extends Chart2D
 
   public ScatterChart2D(Chart chart)
   {
-    super(2, chart);
+    super(SCATTER, chart);
     this.showPoint= true;
     // When no coordinates were chosen, x is valueCol and y is the first numeric column that
     // differs from it. With fewer than two numeric columns, y repeats x.
@@ -116,7 +116,7 @@ public class ScatterChart2D extends Chart2D
         this.bcoordCol[2]= false;
       // Type 2 is the code this class passes to super, so only a source of the same type keeps its
       // dimensions.
-      if (chart.chartType==2)
+      if (chart.chartType==SCATTER)
       {
         this.dataDim= chart.dataDim;
         if (!chart.is2DChart)

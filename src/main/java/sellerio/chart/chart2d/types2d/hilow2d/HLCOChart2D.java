@@ -26,10 +26,10 @@ the right, or the open-close range is filled like a candle.
 
 public class HLCOChart2D extends HiLowChart2D implements IHLCOChart {
 	public HLCOChart2D(Component parent, ColData[] colData) {
-		super(parent, colData, 10);
+		super(parent, colData, HLCO);
 	}
 	public HLCOChart2D(Chart c) {
-		super(c, 10);
+		super(c, HLCO);
 	}
 	/**
 	 * Draws one column between x1 and x2. An open or close equal to -Double.MAX_VALUE is treated

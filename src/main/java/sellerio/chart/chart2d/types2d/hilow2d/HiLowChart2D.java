@@ -37,7 +37,7 @@ public class HiLowChart2D extends Chart2D {
 	 * @param colData ColData[], array of column
 	 */
 	public HiLowChart2D(Component parent, ColData[] colData) {
-		this(parent, colData, 9);
+		this(parent, colData, HILOW);
 	}
 	public HiLowChart2D(Component parent, ColData[] colData, int type) {
 		super(parent, type, colData);
@@ -70,7 +70,7 @@ public class HiLowChart2D extends Chart2D {
 	}
 	// For derived classes
 	public HiLowChart2D(Chart src) {
-		this(src, 9);
+		this(src, HILOW);
 	}
 	public HiLowChart2D(Chart src, int type) {
 		super(type, src);

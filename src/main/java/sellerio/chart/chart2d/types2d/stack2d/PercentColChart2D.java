@@ -25,10 +25,10 @@ their share of the column total.
 
 public class PercentColChart2D extends StackChart2D {
 	public PercentColChart2D(Component parent, ColData[] colData) {
-		super(parent, 11, colData);
+		super(parent, PERCENTCOL, colData);
 	}
 	public PercentColChart2D(Chart c) {
-		super(11, c);
+		super(PERCENTCOL, c);
 	}
 	public void ComputeCoord(CGraphics g, int coord_x1, int coord_x2, int coord_y1, int coord_y2) {
 		// The value axis is always 0..100, whatever the data holds.

@@ -21,7 +21,7 @@ public class StackAreaChart2D extends Chart2D {
    * when none is set. Always ends with two dimensions.
    */
   public StackAreaChart2D(Chart chart) {
-    super(8, chart);
+    super(STACKAREA, chart);
     if (!bvalueCol) {
       valueCol = chart.coordCol[0];
       bvalueCol = true;
@@ -69,7 +69,7 @@ public class StackAreaChart2D extends Chart2D {
    * throws notenoughError. No numeric column left for values throws nonumericError.
    */
   public StackAreaChart2D(final Component parent, final ColData colData[]) {
-    super(parent, 8, colData);
+    super(parent, STACKAREA, colData);
     if (nstring == 0) {
       if (nint < 2) {
         throw notenoughError;

@@ -15,13 +15,13 @@ import sellerio.chart.StepSize;
 public class StackBarChart2D extends StackChart2D {
 
   public StackBarChart2D(Chart chart) {
-    super(5, chart);
+    super(STACKBAR, chart);
   }
 
   public StackBarChart2D(final Component parent,
                          final ColData colData[],
                          final boolean skipColumns[]) {
-    super(parent, 5, colData, skipColumns);
+    super(parent, STACKBAR, colData, skipColumns);
   }
 
   public void ComputeCoord(CGraphics cgr, int x1, int x2, int y1, int y2) {

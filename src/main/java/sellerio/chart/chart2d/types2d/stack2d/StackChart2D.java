@@ -37,8 +37,8 @@ public abstract class StackChart2D extends Chart2D {
         } else {
           // Rotates right, so {b, c, a} becomes {a, b, c}. This undoes the left rotation done when
           // a type 8 chart was built from this layout.
-          if (!is2DChart && _chartType == 8 && chart.is2DChart &&
-              chart.chartType == 8 && bmDataMap[2]) {
+          if (!is2DChart && _chartType == STACKAREA && chart.is2DChart &&
+              chart.chartType == STACKAREA && bmDataMap[2]) {
             int temp = mDataMap[2];
             mDataMap[2] = mDataMap[1];
             mDataMap[1] = mDataMap[0];
@@ -79,7 +79,7 @@ public abstract class StackChart2D extends Chart2D {
           }
         } else {
           // A type 6 source has its first two dimensions swapped.
-          if (chart.chartType == 6) {
+          if (chart.chartType == PIE) {
             mDataMap[0] = chart.mDataMap[1];
             mDataMap[1] = chart.mDataMap[0];
           }

@@ -20,13 +20,13 @@ public class StackColChart2D
 
    public StackColChart2D(Component parent, ColData[] colData, boolean[] skipColumns)
    {
-      super(parent, 4, colData, skipColumns);
+      super(parent, STACKCOL, colData, skipColumns);
    }
 
 
    public StackColChart2D(Chart root)
    {
-      super(4, root);
+      super(STACKCOL, root);
    }
 
 
