@@ -203,7 +203,7 @@ public abstract class Chart3D
 
     // check ApproximationUsed is true or false
     space.is3DApproximationUsed = is3DApproximationUsed &&
-        (chartType == 12 || chartType == 2)
+        (chartType == SURFACE || chartType == SCATTER)
         &&
         colData[0].getSize() > approximationThreshold;
   }
@@ -259,7 +259,7 @@ public abstract class Chart3D
     space.resize(chartxorigin, chartxorigin + chartwidth, chartyorigin,
                  chartyorigin + chartheight);
 
-    if (chartType != 6) {
+    if (chartType != PIE) {
       bound[0] = new Vertex(0, 0, 0);
       bound[1] = new Vertex(wall_xlength, 0, 0);
       bound[2] = new Vertex(0, wall_ylength, 0);
@@ -798,7 +798,7 @@ public abstract class Chart3D
       return null;
     }
 
-    if (chartType != 6) {
+    if (chartType != PIE) {
       // Grid selection checks three axes but ticker selection checks four, so the axis array must
       // hold at least four entries. A later ticker match overrides a grid match.
       for (int i = 0; i < 3; i++) {
@@ -864,7 +864,7 @@ public abstract class Chart3D
         return picked;
       }
       // Plain face data is selectable only on chart type 12.
-      if (picked instanceof FaceData && chartType == 12) {
+      if (picked instanceof FaceData && chartType == SURFACE) {
         targetName = getInformation( (FaceData) picked);
         return picked;
       }
@@ -934,7 +934,7 @@ public abstract class Chart3D
     }
 
     // Chart type 11 uses ordinary labels even when it is stacked.
-    if (chartType != 11 && stackType()) {
+    if (chartType != PERCENTCOL && stackType()) {
       mData.prepare_stacklabel3D(brandom);
     }
 
@@ -1130,7 +1130,7 @@ public abstract class Chart3D
   public void set3DDrawType(int dt) {
     // Switching chart type 12 to direct drawing empties the hidden surface tree; otherwise draw3D
     // would keep using the tree.
-    if (chartType == 12 && dt == 0) {
+    if (chartType == SURFACE && dt == 0) {
       if (hiddenSurface != null) {
         hiddenSurface.reset();
       }
@@ -1310,7 +1310,7 @@ public abstract class Chart3D
   public void setRandomColor3D(Color c) {
     // Skipped without a space, for 2D charts and for chart type 6. The six faces of each of the
     // three axes take color c.
-    if (space == null || is2DChart || chartType == 6) {
+    if (space == null || is2DChart || chartType == PIE) {
       return;
     }
 

@@ -16,6 +16,7 @@ import sellerio.chart.Point3D;
 import sellerio.chart.chart3d.lib3d.Face;
 import sellerio.chart.chart3d.lib3d.Space;
 import sellerio.chart.chart3d.lib3d.Vertex;
+import sellerio.util.IChartTypeConstants;
 
 /**
  * Tree node for 3D charts. Nodes below chart.dataDim hold children in multiData, and nodes at
@@ -207,7 +208,7 @@ public class MultiDimData3D extends MultiDimData{
       int len=lineFaceList.size();
 
       // candlestick: only the first 12 faces are colored
-      if (chart.chartType==10 && chart.candleStick)
+      if (chart.chartType==IChartTypeConstants.HLCO && chart.candleStick)
         len=12;
 
       // Faces past len keep the color they were built with.
@@ -301,7 +302,7 @@ public class MultiDimData3D extends MultiDimData{
       if (!plotData.isEmpty()){
         // With hilow data on chart type 10, the symbol uses the bar's x and z extent instead of a
         // plain box.
-        if (chart.chartType==10 && hilow!=null){
+        if (chart.chartType==IChartTypeConstants.HLCO && hilow!=null){
           lineFaceList=new Vector();
           //paint OHLC area for IHLCOChart
           ((IHLCOChart)chart).prepareSym(sp,lineFaceList,
@@ -570,7 +571,7 @@ public class MultiDimData3D extends MultiDimData{
           int valueX,valueY,valueZ;
 
           switch (chart.chartType){
-            case 0:
+            case IChartTypeConstants.COL:
               // Vertical bars: the label goes above the top, unless the value is below the axis
               // shift and labels are not forced to the positive side; then it goes below the
               // bottom.
@@ -589,7 +590,7 @@ public class MultiDimData3D extends MultiDimData{
 
               break;
             // Horizontal bars apply the same rule along x, against the x axis shift.
-            case 1:
+            case IChartTypeConstants.BAR:
               value=plotData.getValue();
               axisY=chart.a_x.getAxisShift();
               if (chart.isLabelOnPositiveSide)
@@ -603,7 +604,7 @@ public class MultiDimData3D extends MultiDimData{
 
               s=chart.getFormatValue(plotData);
               break;
-            case 11:
+            case IChartTypeConstants.PERCENTCOL:
               valueX=(area.p1.x+area.p2.x)/2+chart.toplabel_offset3D_side;
               valueY=(area.p2.y+area.p1.y)/2+chart.toplabel_offset3D_up-50;//on 2D space
               // z is set 10 past the larger z edge of the area.
@@ -615,8 +616,8 @@ public class MultiDimData3D extends MultiDimData{
               valueX=point.x+chart.toplabel_offset3D_side;
               // Types 2 and 12 always place the label above. Others do so only for positive
               // values, so zero goes below.
-              if (chart.chartType==2 ||
-                  chart.chartType==12 ||
+              if (chart.chartType==IChartTypeConstants.SCATTER ||
+                  chart.chartType==IChartTypeConstants.SURFACE ||
                   plotData.getValue()>0)
                 valueY=point.y+chart.toplabel_offset3D_up;
               else
@@ -700,7 +701,7 @@ public class MultiDimData3D extends MultiDimData{
       // Type 4 sums positives and negatives separately, and zero counts as positive. Each label
       // goes at the last child of that sign, above its top or below its bottom. Example: values 3,
       // -2 and 5 give labels 8 and -2.
-      if (chart.chartType ==4){
+      if (chart.chartType ==IChartTypeConstants.STACKCOL){
         for (int i=0;i<multiData.length;i++){
           value=multiData[i].plotData.getValue();
           if (value>=0){
@@ -735,7 +736,7 @@ public class MultiDimData3D extends MultiDimData{
       }
 
       // Type 5 is the horizontal form, offsetting along x.
-      if (chart.chartType ==5){
+      if (chart.chartType ==IChartTypeConstants.STACKBAR){
         for (int i=0;i<multiData.length;i++){
           value=multiData[i].plotData.getValue();
           if (value>=0){

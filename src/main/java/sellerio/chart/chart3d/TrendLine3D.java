@@ -8,6 +8,7 @@ import sellerio.chart.DataLine;
 import sellerio.chart.TrendLine;
 import sellerio.chart.chart3d.lib3d.Face;
 import sellerio.chart.chart3d.lib3d.Vertex;
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.Point_2D;
 
 public class TrendLine3D extends TrendLine{
@@ -36,7 +37,7 @@ public void compute(){
 
 	// Check Data
 	if(chart.mData2 == null) useSubvalue = false;
-	if(chart.chartType == 6) return;
+	if(chart.chartType == IChartTypeConstants.PIE) return;
 
 	makeTitle();
 
@@ -45,7 +46,7 @@ public void compute(){
 
 protected final void drawLine(CGraphics graphics)
 	{
-	if(chart.chartType == 6 || error_data)return;
+	if(chart.chartType == IChartTypeConstants.PIE || error_data)return;
 	if(!chart.is2DChart && !calculatemode)
 		{
 		if(faceList==null)return;

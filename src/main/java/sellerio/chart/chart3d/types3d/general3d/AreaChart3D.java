@@ -20,7 +20,7 @@ public class AreaChart3D extends Chart3D
      */
     public AreaChart3D(Component component, ColData columns[], boolean skipColumns[])
     {
-        super(component, 7, columns, skipColumns);
+        super(component, AREA, columns, skipColumns);
         if(nstring == 0)
         {
             if(nint == 0)
@@ -58,7 +58,7 @@ public class AreaChart3D extends Chart3D
      */
     public AreaChart3D(Chart chart)
     {
-        super(7, chart);
+        super(AREA, chart);
         if(!bvalueCol)
         {
             valueCol = chart.coordCol[0];

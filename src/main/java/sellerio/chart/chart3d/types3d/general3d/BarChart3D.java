@@ -15,7 +15,7 @@ public class BarChart3D extends Chart3D
 {
     public BarChart3D(Component component, ColData columns[], boolean skipColumns[])
     {
-        super(component, 1, columns, skipColumns);
+        super(component, BAR, columns, skipColumns);
         if(nstring == 0)
         {
             if(nint == 0)
@@ -46,7 +46,7 @@ public class BarChart3D extends Chart3D
 
     public BarChart3D(Chart chart)
     {
-        super(1, chart);
+        super(BAR, chart);
         if(!bvalueCol)
         {
             valueCol = chart.coordCol[0];

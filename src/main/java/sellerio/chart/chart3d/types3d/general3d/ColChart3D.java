@@ -17,7 +17,7 @@ import sellerio.chart.chart3d.Grid3D;
  */
 public class ColChart3D extends Chart3D {
 public ColChart3D(Component parent, ColData[] cData, boolean skipColumns[]) {
-	super(parent, 0, cData, skipColumns);
+	super(parent, COL, cData, skipColumns);
 	// With no string column, the first integer column is the category, so the value must come from
 	// another numeric column: the first real column, or else the second integer column.
 	if (nstring == 0) {
@@ -55,7 +55,7 @@ public ColChart3D(Component parent, ColData[] cData, boolean skipColumns[]) {
 }
 
 public ColChart3D(Chart c) {
-	super(0,c);
+	super(COL,c);
 	if (!bvalueCol) {
 		valueCol = c.coordCol[0];
 		bvalueCol = true;

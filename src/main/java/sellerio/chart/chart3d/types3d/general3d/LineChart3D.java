@@ -20,7 +20,7 @@ public LineChart3D(
 {
 	// The column rules are the same as in ColChart3D: with no string column, two numeric columns
 	// are needed; with one, a single numeric column is enough.
-	super(parent, 3, cData, skipColumns);
+	super(parent, LINE, cData, skipColumns);
 	if (nstring == 0) {
 		//empty check
 		if (nint == 0)
@@ -55,7 +55,7 @@ public LineChart3D(
 }
 
 public LineChart3D(Chart c) {
-	super(3,c);
+	super(LINE,c);
 	// A chart converted from another type always shows lines; a LineChart3D source keeps its own
 	// setting.
 	if (!(c instanceof LineChart3D))

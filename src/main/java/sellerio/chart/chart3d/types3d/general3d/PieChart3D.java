@@ -20,12 +20,12 @@ public class PieChart3D extends Chart3D implements IPieChart {
 PieChart pieChart;
 
 public PieChart3D(Component parent, ColData[] cData, boolean[] skipColumns) {
-	super(parent,6, cData, skipColumns);
+	super(parent,PIE, cData, skipColumns);
 	pieChart = new PieChart(this, cData,false, skipColumns);
 }
 
 public PieChart3D(Chart c) {
-	super(6, c);
+	super(PIE, c);
 	pieChart = new PieChart(this, c, false);
 }
 /**

@@ -21,7 +21,7 @@ public class ScatterChart3D extends Chart3D
 
 	public ScatterChart3D(Component comp, ColData dcol[])
 	{
-		super(comp, 2, dcol);
+		super(comp, SCATTER, dcol);
 		showPoint = true;
 		mDataMap[0] = nCol;
 		if (nint+nreal < 1)
@@ -64,7 +64,7 @@ public class ScatterChart3D extends Chart3D
 
 	public ScatterChart3D(Chart chart)
 	{
-		super(2, chart);
+		super(SCATTER, chart);
 		showPoint = true;
 		// When no coordinates were chosen, x is valueCol and y is the first numeric column that
 		// differs from it. With fewer than two numeric columns, y repeats x.
@@ -82,7 +82,7 @@ public class ScatterChart3D extends Chart3D
 			dataDim = 1;
 			mDataMap[0] = nCol;
 		}
-		else if (chart.chartType == 2)
+		else if (chart.chartType == SCATTER)
 		{
 			// Only a source of the same type keeps its dimensions.
 			dataDim = chart.dataDim;

@@ -58,7 +58,7 @@ public class SurfaceChart3D extends Chart3D
 	public SurfaceChart3D(Component comp, ColData col[])
 	{
 		// 12 is the same type code that the copy constructor tests before reusing coordCol.
-		super(comp,12,col);
+		super(comp,SURFACE,col);
 
 		// overwrite the mDatamap array
 		this.mDataMap[0]=nCol;
@@ -105,7 +105,7 @@ public class SurfaceChart3D extends Chart3D
 	 */
 	public SurfaceChart3D(Chart chart)
 	{
-		super(12,chart);
+		super(SURFACE,chart);
 
 		// overwrite the mDatamap array
 		this.mDataMap[0]=nCol;
@@ -113,7 +113,7 @@ public class SurfaceChart3D extends Chart3D
 		// verify 3 numeric columns
 		if (nint+nreal <3) throw nonumericError;
 		// attempt to preserve the coordinate column indexes
-		if (chart.chartType==12)
+		if (chart.chartType==SURFACE)
 		{
 			// If the source chart is of the same type, its axis assignment is kept as is.
 			for (int i=0; i<3; i++)

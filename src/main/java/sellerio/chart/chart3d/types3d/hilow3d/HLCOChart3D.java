@@ -20,10 +20,10 @@ import sellerio.chart.chart3d.lib3d.Space;
  */
 public class HLCOChart3D extends HiLowChart3D implements IHLCOChart {
 	public HLCOChart3D(Component parent, ColData[] colData) {
-		super(parent, colData, 10);
+		super(parent, colData, HLCO);
 	}
 	public HLCOChart3D(Chart c) {
-		super(c, 10);
+		super(c, HLCO);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class HiLowChart3D extends Chart3D {
 	protected final static double STRIPRATIO = .3;
 
 	public HiLowChart3D(Component parent, ColData[] colData) {
-		this(parent, colData, 9);
+		this(parent, colData, HILOW);
 	}
 	public HiLowChart3D(Component parent, ColData[] colData, int type) {
 		super(parent, type, colData);
@@ -52,7 +52,7 @@ public class HiLowChart3D extends Chart3D {
 		makeTable();
 	}
 	public HiLowChart3D(Chart src) {
-		this(src, 9);
+		this(src, HILOW);
 	}
 	public HiLowChart3D(Chart src, int type) {
 		super(type, src);

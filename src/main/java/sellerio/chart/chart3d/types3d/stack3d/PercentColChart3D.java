@@ -16,11 +16,11 @@ import sellerio.chart.chart3d.Grid3D;
  */
 public class PercentColChart3D extends StackChart3D {
 	public PercentColChart3D(Component parent, ColData[] colData) {
-		super(parent, 11, colData);
+		super(parent, PERCENTCOL, colData);
 	}
 
 	public PercentColChart3D(Chart c) {
-		super(11, c);
+		super(PERCENTCOL, c);
 	}
 
 	public void ComputeCoord(CGraphics g, int leftx, int rightx, int topy, int bottomy) {

@@ -17,11 +17,11 @@ import sellerio.chart.chart3d.Grid3D;
 public class StackAreaChart3D extends StackChart3D {
 
 	public StackAreaChart3D(Component parent, ColData[] colData) {
-		super(parent, 8, colData);
+		super(parent, STACKAREA, colData);
 	}
 
 	public StackAreaChart3D(Chart chart) {
-		super(8, chart);
+		super(STACKAREA, chart);
 	}
 
 	/**

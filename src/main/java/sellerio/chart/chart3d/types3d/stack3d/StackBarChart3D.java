@@ -15,11 +15,11 @@ import sellerio.chart.chart3d.Grid3D;
  */
 public class StackBarChart3D extends StackChart3D {
 	public StackBarChart3D(Component pwindow, ColData dataarray[], boolean skipColumns[]) {
-		super(pwindow, 5, dataarray, skipColumns);
+		super(pwindow, STACKBAR, dataarray, skipColumns);
 	}
 
 	public StackBarChart3D(Chart oldChart) {
-		super(5, oldChart);
+		super(STACKBAR, oldChart);
 	}
 
 	/**

@@ -99,7 +99,7 @@ public abstract class StackChart3D extends Chart3D {
 
 				} else {
 					// 2D 차트에서 오는 경우에는 순서가 바뀌는 경우가 있다.
-					if (!is2DChart && chartType == 8 && oldChart.is2DChart && oldChart.chartType == 8
+					if (!is2DChart && chartType == STACKAREA && oldChart.is2DChart && oldChart.chartType == STACKAREA
 							&& bmDataMap[2])
 					{
 						int k = mDataMap[2];
@@ -138,7 +138,7 @@ public abstract class StackChart3D extends Chart3D {
 						bmDataMap[1] = true;
 					}
 				} else {
-					if (oldChart.chartType == 6) {
+					if (oldChart.chartType == PIE) {
 						mDataMap[0] = oldChart.mDataMap[1];
 						mDataMap[1] = oldChart.mDataMap[0];
 					}

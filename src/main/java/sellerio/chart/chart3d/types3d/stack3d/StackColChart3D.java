@@ -12,11 +12,11 @@ import sellerio.chart.chart3d.Grid3D;
 
 public class StackColChart3D extends StackChart3D {
 	public StackColChart3D(Component compo, ColData[] colData, boolean[] skipColumns) {
-		super(compo, 4, colData, skipColumns);
+		super(compo, STACKCOL, colData, skipColumns);
 	}
 
 	public StackColChart3D(Chart chart) {
-		super(4, chart);
+		super(STACKCOL, chart);
 	}
 
 	@Override
