@@ -12,6 +12,7 @@ import sellerio.chart.DrillDownInfo;
 import sellerio.chart.GraphicsTable;
 import sellerio.chart.PreprocInfo;
 import sellerio.chart.ValueTable;
+import sellerio.util.IChartTypeConstants;
 
 /**
  * One instance listens to every item it creates and dispatches on the item's label, so each label
@@ -87,7 +88,7 @@ class CPopupMenu extends OurPopupMenu implements ActionListener,
 	 */
 	void addDimMenu(Chart c) {
 	// Type 14 gets no 2D/3D submenu, so dimMenu stays null for it.
-	if(c.chartType==14) return;
+	if(c.chartType==IChartTypeConstants.OVERLAY) return;
 		dimMenu=new OurMenu("2D/3D");
 		dimMenu.add(newCheckboxMenuItem("2D"));
 		dimMenu.add(newCheckboxMenuItem("3D"));
@@ -151,11 +152,11 @@ class CPopupMenu extends OurPopupMenu implements ActionListener,
 			if(c.dataDim>2)	typeMap=new int[3];
 			for(int i=0; i<Chart.stypeName.length; i++) {
 				if (isNonChangedType(i))	continue;
-				if (!c.is2DimChart() && i==14) continue;
+				if (!c.is2DimChart() && i==IChartTypeConstants.OVERLAY) continue;
 				// A single data dimension never offers stacked types.
 				if( (c.dataDim==1 && Chart.stackType(true,i))) continue;
 				// More than two data dimensions offer only stacked types, and never type 8.
-				if(c.dataDim>2 && (!Chart.stackType(true,i) || i==8))   continue;
+				if(c.dataDim>2 && (!Chart.stackType(true,i) || i==IChartTypeConstants.STACKAREA))   continue;
 				typeMap[j]=i;
 				chartTypeMenu.add(newCheckboxMenuItem(Chart.stypeName[i]));
 				j++;}
@@ -170,12 +171,12 @@ class CPopupMenu extends OurPopupMenu implements ActionListener,
 					for(int i=0; i<Chart.stypeName.length; i++) {
 						// The zoomed state also drops types 1, 2, 5, 6 and 8, which is why its
 						// sizes are smaller.
-						if(i==1 || i==5	|| i==6 
-						  || i==8  || i==2) continue;
-						if (!c.is2DimChart() && i==14) continue;
+						if(i==IChartTypeConstants.BAR || i==IChartTypeConstants.STACKBAR	|| i==IChartTypeConstants.PIE 
+						  || i==IChartTypeConstants.STACKAREA  || i==IChartTypeConstants.SCATTER) continue;
+						if (!c.is2DimChart() && i==IChartTypeConstants.OVERLAY) continue;
 						if(isNonChangedType(i)) continue;
 						if( (c.dataDim==1 && Chart.stackType(true,i))) continue;
-						if(c.dataDim>2 && (!Chart.stackType(true,i) || i==8))   continue;
+						if(c.dataDim>2 && (!Chart.stackType(true,i) || i==IChartTypeConstants.STACKAREA))   continue;
 						typeMap[j]=i;
 						chartTypeMenu.add(newCheckboxMenuItem(Chart.stypeName[i]));
 						j++;}
@@ -209,7 +210,7 @@ class CPopupMenu extends OurPopupMenu implements ActionListener,
 						int n=0;
 						typeMap=new int[6];
 						for(int i=0; i<Chart.stypeName.length; i++) {
-							if(DrillDownInfo.checkDrillDownType(i) && i!=6) {
+							if(DrillDownInfo.checkDrillDownType(i) && i!=IChartTypeConstants.PIE) {
 								typeMap[n]=i;
 								chartTypeMenu.add(newCheckboxMenuItem(Chart.stypeName[i]));
 								n=n+1;
@@ -254,8 +255,8 @@ class CPopupMenu extends OurPopupMenu implements ActionListener,
 		// Switching to or from type 6 asks first, and a "No" leaves the chart as it is.
 		// Reselecting the current type never prompts.
 		if(type!=panel3d.viewPanel.chart.chartType && 
-		   (type==6 ||
-		    panel3d.viewPanel.chart.chartType==6) && 
+		   (type==IChartTypeConstants.PIE ||
+		    panel3d.viewPanel.chart.chartType==IChartTypeConstants.PIE) && 
 		   !OurMessageDialog.showYesNoDialog(panel3d.viewPanel,true,"Warning",
 		   "Attributes of chart may be lost, continue?"))  return;
 
@@ -351,7 +352,7 @@ class CPopupMenu extends OurPopupMenu implements ActionListener,
 					else
 					if(vmap.length==2)	{
 						dataDim=2;
-						if(panel3d.viewPanel.chart.chartType==6)	{
+						if(panel3d.viewPanel.chart.chartType==IChartTypeConstants.PIE)	{
 							int itemp=vmap[0];
 							vmap[0]=vmap[1];
 							vmap[1]=itemp;
@@ -365,7 +366,7 @@ class CPopupMenu extends OurPopupMenu implements ActionListener,
 						vmap= temp;
 					}
 			} else
-			if(newType==6) {
+			if(newType==IChartTypeConstants.PIE) {
 				// Type 6 uses dimension 1. From a stacked chart with two columns, equal columns
 				// collapse to one and different ones are swapped.
 				dataDim=1;
@@ -470,11 +471,11 @@ class CPopupMenu extends OurPopupMenu implements ActionListener,
 	boolean isNonChangedType(int chartType)  
 	{
 		// These types are never offered, and a chart of one of them gets no type menu.
-		if (chartType==10			||
-			chartType==9			||
-			chartType==2				||
-			chartType==12         ||
-			chartType==13			)
+		if (chartType==IChartTypeConstants.HLCO			||
+			chartType==IChartTypeConstants.HILOW			||
+			chartType==IChartTypeConstants.SCATTER				||
+			chartType==IChartTypeConstants.SURFACE         ||
+			chartType==IChartTypeConstants.BUBBLE			)
 			return true;
 		return false;
 	}

@@ -7,6 +7,7 @@ import sellerio.chart.Chart;
 import sellerio.chart.ColMetaData;
 import sellerio.chart.DrillDownInfo;
 import sellerio.chart.ReloadChart;
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.internal.DataType;
 
 // the event handle class for interaction with drill down view
@@ -206,7 +207,7 @@ class DrillDownMenu extends OurMenu implements ItemListener
 		}
 		else
 		{
-			if(currentType == 6)
+			if(currentType == IChartTypeConstants.PIE)
 				add(categoryMenu);
 			else if(unusedCol > 1)
 			{

@@ -46,6 +46,7 @@ import sellerio.chart.ValueTable;
 import sellerio.chart.chart3d.lib3d.Space;
 import sellerio.chart.paramquery.QueryFileInfo;
 import sellerio.util.HyperLink;
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.PickData;
 
 /**
@@ -591,11 +592,11 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
     void drawRubberBandLine() {
         // check if operation allowed based on chart type
         switch (chart.chartType) {
-            case 6:
-            case 8:
-            case 1:
-            case 5:
-            case 2:
+            case IChartTypeConstants.PIE:
+            case IChartTypeConstants.STACKAREA:
+            case IChartTypeConstants.BAR:
+            case IChartTypeConstants.STACKBAR:
+            case IChartTypeConstants.SCATTER:
 
                 isZoomOp = false;
                 return;
@@ -1081,8 +1082,8 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
 
                     // Ticker width and displacement follow x or y depending on the axis
                     // orientation and chart type. reverseSide flips the sign of the width change.
-                    if (t1.axis.orient != 0 && (t1.axis.orient != 3 || chart.chartType != 1
-                            && chart.chartType != 5)) {
+                    if (t1.axis.orient != 0 && (t1.axis.orient != 3 || chart.chartType != IChartTypeConstants.BAR
+                            && chart.chartType != IChartTypeConstants.STACKBAR)) {
                         if (t1.reverseSide) {
                             t1.twidth = (int) (old_XProp + (x - lastx));
                         } else {

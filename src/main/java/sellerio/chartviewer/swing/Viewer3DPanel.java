@@ -14,6 +14,7 @@ import sellerio.chart.ReadDataFile;
 import sellerio.chart.ReloadChart;
 import sellerio.chart.SaveChart;
 import sellerio.chart.ServerMessage;
+import sellerio.util.IChartTypeConstants;
 import sellerio.util.IHintBoxInfo;
 
 /**
@@ -463,7 +464,7 @@ public class Viewer3DPanel extends OurPanel
         sRulerPanel = yRulerPanel = xRulerPanel = null;
         rulerExists = false;
         // Chart type 6 never gets rulers. The s ruler uses axis 3.
-        if(chart.is2DimChart() && chart.getChartType() != 6)
+        if(chart.is2DimChart() && chart.getChartType() != IChartTypeConstants.PIE)
         {
             if(ruler.isVisibleXRuler())
             {
