@@ -31,6 +31,7 @@ import sellerio.chart.chart3d.types3d.stack3d.PercentColChart3D;
 import sellerio.chart.chart3d.types3d.stack3d.StackAreaChart3D;
 import sellerio.chart.chart3d.types3d.stack3d.StackBarChart3D;
 import sellerio.chart.chart3d.types3d.stack3d.StackColChart3D;
+import sellerio.util.IChartTypeConstants;
 
 public class CreateChart {
 
@@ -59,13 +60,13 @@ public class CreateChart {
 
         switch (type) 
         {
-            case 0: // Column Chart
+            case IChartTypeConstants.COL: // Column Chart
                 if (chart2d) 
                 	ret = (chart == null)?new ColChart2D(container, datas, skipColumns):new ColChart2D(chart);
                 else 
                 	ret = (chart == null)?new ColChart3D(container, datas, skipColumns):new ColChart3D(chart);
                 break;
-            case 1: // Bar Chart
+            case IChartTypeConstants.BAR: // Bar Chart
                 if (chart2d) 
                 	ret = (chart == null)?new BarChart2D(container, datas, skipColumns):new BarChart2D(chart);
                 else
@@ -73,61 +74,61 @@ public class CreateChart {
                 break;
             // Scatter, stack area, hi-low, HLCO, percent column, surface, bubble and overlay
             // charts take no skipColumns, so it is ignored for them.
-            case 2: // Scatter Chart
+            case IChartTypeConstants.SCATTER: // Scatter Chart
                 if (chart2d) 
                 	ret = (chart == null)?new ScatterChart2D(container, datas):new ScatterChart2D(chart);
                 else 
                 	ret = (chart == null)?new ScatterChart3D(container, datas):new ScatterChart3D(chart);
                 break;
-            case 3: // Line chart
+            case IChartTypeConstants.LINE: // Line chart
                 if (chart2d) 
                 	ret = (chart == null)?new LineChart2D(container, datas, skipColumns):new LineChart2D(chart);
                 else
                 	ret = (chart == null)?new LineChart3D(container, datas, skipColumns):new LineChart3D(chart);
                 break;
-            case 4: // Stack Column chart
+            case IChartTypeConstants.STACKCOL: // Stack Column chart
                 if (chart2d)
                 	ret = (chart == null)?new StackColChart2D(container, datas, skipColumns):new StackColChart2D(chart);
                 else
                 	ret = (chart == null)?new StackColChart3D(container, datas, skipColumns):new StackColChart3D(chart);
                 break;
-            case 5: // Stack Bar chart
+            case IChartTypeConstants.STACKBAR: // Stack Bar chart
                 if (chart2d)
                 	ret = (chart == null)?new StackBarChart2D(container, datas, skipColumns):new StackBarChart2D(chart);
                 else
                 	ret = (chart == null)?new StackBarChart3D(container, datas, skipColumns):new StackBarChart3D(chart);
                 break;
-            case 6: // Pie chart
+            case IChartTypeConstants.PIE: // Pie chart
                 if (chart2d) 
                 	ret = (chart == null)?new PieChart2D(container, datas, skipColumns):new PieChart2D(chart);
                 else 
                 	ret = (chart == null)?new PieChart3D(container, datas, skipColumns):new PieChart3D(chart);
                 break;
-            case 7: // Area chart
+            case IChartTypeConstants.AREA: // Area chart
                 if (chart2d)
                 	ret = (chart == null)?new AreaChart2D(container, datas, skipColumns):new AreaChart2D(chart);
                 else 
                 	ret = (chart == null)?new AreaChart3D(container, datas, skipColumns):new AreaChart3D(chart);
                 break;
-            case 8: // Stack Area chart
+            case IChartTypeConstants.STACKAREA: // Stack Area chart
                 if (chart2d) 
                 	ret = (chart == null)?new StackAreaChart2D(container, datas):new StackAreaChart2D(chart);
                 else 
                 	ret = (chart == null)?new StackAreaChart3D(container, datas):new StackAreaChart3D(chart);
                 break;
-            case 9: // HighLow Chart
+            case IChartTypeConstants.HILOW: // HighLow Chart
                 if (chart2d) 
                 	ret = (chart == null)?new HiLowChart2D(container, datas):new HiLowChart2D(chart);
                 else 
                 	ret = (chart == null)?new HiLowChart3D(container, datas):new HiLowChart3D(chart);
                 break;
-            case 10: // HLCO Chart
+            case IChartTypeConstants.HLCO: // HLCO Chart
                 if (chart2d) 
                 	ret = (chart == null)?new HLCOChart2D(container, datas):new HLCOChart2D(chart);
                 else 
                 	ret = (chart == null)?new HLCOChart3D(container, datas):new HLCOChart3D(chart);
                 break;
-            case 11: // Percent Col Chart
+            case IChartTypeConstants.PERCENTCOL: // Percent Col Chart
                 if (chart2d)
                 	ret = (chart == null)?new PercentColChart2D(container, datas):new PercentColChart2D(chart);
                 else 
@@ -135,15 +136,15 @@ public class CreateChart {
                 break;
             // A SurfaceChart3D is built whatever chart2d says. Only the type check above can
             // reject a 2D request.
-            case 12: // Surface Chart, only can be 3D
+            case IChartTypeConstants.SURFACE: // Surface Chart, only can be 3D
         		ret =  (chart == null)?new SurfaceChart3D(container, datas):new SurfaceChart3D(chart);
         		break;
             // As with type 12, a 2D chart is built even when chart2d is false, unless the type
             // check above rejects it.
-            case 13: // Bubble Chart,	only 2D
+            case IChartTypeConstants.BUBBLE: // Bubble Chart,	only 2D
 	            ret =  (chart == null)?new BubbleChart2D(container, datas):new BubbleChart2D(chart);
 	            break;
-            case 14: // Overlay Chart,	only 2D
+            case IChartTypeConstants.OVERLAY: // Overlay Chart,	only 2D
 	            ret =  (chart == null)?new OverlayChart2D(container, datas):new OverlayChart2D(chart);
 	            break;
             // This is reached only if the type check accepts a code outside 0 to 14. Throwing here
