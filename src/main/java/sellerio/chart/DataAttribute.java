@@ -256,13 +256,13 @@ public class DataAttribute{
 
 		// Single-series types take per-entry values only from a single-series source of the same
 		// group.
-		if ((Chart.isCoordinateType(chartType) || chartType==7 ||
+		if ((Chart.isCoordinateType(chartType) || chartType==IChartTypeConstants.AREA ||
 			Chart.isHiLowChart(chartType) || chartType == IChartTypeConstants.LINE) && dim == 1 &&
 			!((Chart.isCoordinateType(oldType) || oldType==IChartTypeConstants.AREA ||
                 Chart.isHiLowChart(oldType) || oldType == IChartTypeConstants.LINE) && dim1 == 1))
 			return;
 
-		if ((Chart.isCoordinateType(chartType) || chartType==7 ||
+		if ((Chart.isCoordinateType(chartType) || chartType==IChartTypeConstants.AREA ||
 			(chartType == IChartTypeConstants.STACKAREA && is2DChart) ||
 			Chart.isHiLowChart(chartType) || chartType == IChartTypeConstants.LINE) && dim == 1
             ){
