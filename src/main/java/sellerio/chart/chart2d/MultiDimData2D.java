@@ -181,7 +181,7 @@ public class MultiDimData2D extends MultiDimData
 					x=point.x+chart.toplabel_offset_side;
 					int t=chart.chartType;
 					// Types 7, 3, 2, 13 and 14 add the offset; all others subtract it.
-					y=point.y+((t!=7 && t!=3 && t!=2 && t!=13 && t!=14)?-chart.toplabel_offset_up:chart.toplabel_offset_up);
+					y=point.y+((t!=IChartTypeConstants.AREA && t!=IChartTypeConstants.LINE && t!=IChartTypeConstants.SCATTER && t!=IChartTypeConstants.BUBBLE && t!=IChartTypeConstants.OVERLAY)?-chart.toplabel_offset_up:chart.toplabel_offset_up);
 					if (!chart.isShowSeriesInTopLabel()) {
 						label=chart.getFormatValue(plotData);
 					}
