@@ -127,7 +127,6 @@ class DateRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enumera
 	{
 		if (obj instanceof Timestamp) {
 			long lVal = ((Timestamp) obj).getTime();
-			int nanos = ((Timestamp) obj).getNanos();
 			return lVal;
 		}
 		try {
