@@ -229,7 +229,7 @@ class DateRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enumera
 
 		public int hashCode()
 		{
-			return (int) (value ^ (value >>> 32));
+			return Long.hashCode(value);
 		}
 
 	}

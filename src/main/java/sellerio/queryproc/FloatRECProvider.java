@@ -151,8 +151,7 @@ class FloatRECProvider implements IRECProvider, ICollator, IRoundingFunc, Enumer
 
 		public int hashCode()
 		{
-			long bits = Double.doubleToLongBits(value + 0.0);
-			return (int) (bits ^ (bits >>> 32));
+			return Double.hashCode(value + 0.0);
 		}
 
 	}

@@ -94,7 +94,7 @@ Enumeration {
 		}
 
 		public int hashCode() {
-			return (int) (value ^ (value >>> 32));
+			return Long.hashCode(value);
 		}
 
 		public Object getSourceObject() {

@@ -52,7 +52,7 @@ public class Point_2D
 
   public int hashCode()
   {
-    return 31 * Float.floatToIntBits(x + 0.0F) + Float.floatToIntBits(y + 0.0F);
+    return 31 * Float.hashCode(x + 0.0F) + Float.hashCode(y + 0.0F);
   }
 
   public void set(Point_2D p)

@@ -38,7 +38,7 @@ public class Position
 
   public int hashCode()
   {
-    return 31 * Float.floatToIntBits(x + 0.0F) + Float.floatToIntBits(y + 0.0F);
+    return 31 * Float.hashCode(x + 0.0F) + Float.hashCode(y + 0.0F);
   }
 
   public final void set(float fx, float fy)
