@@ -4,7 +4,6 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.MemoryImageSource;
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,13 +29,6 @@ public class BMPDecoder {
 		return ((short) (b0 | b1));
 	}
 
-	private int readPixelByte(InputStream in) throws IOException {
-		int v = in.read();
-		if (v < 0)
-			throw new EOFException("Truncated bitmap data");
-		return v;
-	}
-
 	public Image read(InputStream in) throws IOException {
 		byte id[] = new byte[20];
 		int n = in.read(id, 0, 2);
@@ -45,7 +37,8 @@ public class BMPDecoder {
 			throw new IOException("Not a bitmap format");
 
 		// Skips the rest of the 14-byte file header.
-		new DataInputStream(in).readFully(id, 0, 12);
+		DataInputStream din = new DataInputStream(in);
+		din.readFully(id, 0, 12);
 		int headerSize = ReadDWord(in);
 
 		// 40 is the size of the BITMAPINFOHEADER.
@@ -75,7 +68,7 @@ public class BMPDecoder {
 			throw new IOException("Unsupported file format");
 
 		// Skips the 20 remaining header bytes after compression.
-		new DataInputStream(in).readFully(id, 0, 20);
+		din.readFully(id, 0, 20);
 
 		// Each row is padded to a multiple of 4 bytes, e.g. width 5 gives 15 bytes, so k = 1.
 		int k = (int) ((long) ImageWidth * 3 % 4);
@@ -99,14 +92,14 @@ public class BMPDecoder {
 
 			for (int j = 0; j < ImageWidth; j++) {
 				// Pixels are stored B, G, R; alpha is forced to opaque.
-				b = ((byte) readPixelByte(in)) & 0xFF;
-				g = ((byte) readPixelByte(in) << 8) & 0xFF00;
-				r = ((byte) readPixelByte(in) << 16) & 0xFF0000;
+				b = ((byte) din.readUnsignedByte()) & 0xFF;
+				g = ((byte) din.readUnsignedByte() << 8) & 0xFF00;
+				r = ((byte) din.readUnsignedByte() << 16) & 0xFF0000;
 
 				rgb[index + j] = 0xFF000000 | b | g | r;
 			}
 
-			new DataInputStream(in).readFully(id, 0, k);
+			din.readFully(id, 0, k);
 
 		}
 		return Toolkit.getDefaultToolkit().createImage(
