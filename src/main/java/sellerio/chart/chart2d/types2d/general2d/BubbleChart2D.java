@@ -88,8 +88,8 @@ public class BubbleChart2D extends Chart2D {
             dataDim = 1;
             mDataMap[0] = nCol;
         }
-        // If coordinate 2 was not computed above and either chart lacks it, the y column is reused for it.
-        if ( ! bcoordCol[2] || ( chart.bcoordCol[0] && ! chart.bcoordCol[2] ) ) {
+        // If coordinate 2 is still unset, the y column is reused for it.
+        if ( ! bcoordCol[2] ) {
             bcoordCol[2] = true;
             coordCol[2] = coordCol[1];
         }
