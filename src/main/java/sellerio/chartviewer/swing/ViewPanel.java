@@ -1522,9 +1522,7 @@ public class ViewPanel extends PanelAction implements Runnable, HintInterface, K
             panel3d.ToggleNavControl();
         }
         } finally {
-            if (g1 != null) {
-                g1.dispose();
-            }
+            // g1 is g itself, clipped.
             if (g != null) {
                 g.dispose();
             }
