@@ -376,8 +376,6 @@ public class QueryParser
 				types.addElement(in);
 			}
 	    }
-	    rset.close();
-	    con.close();
 
 		return types;
 		} finally {
@@ -457,8 +455,6 @@ public class QueryParser
 					vector.addElement( obj );
 			}
 			qResultSet.close();
-			statement.close();
-			con.close();
 		} catch(Exception e) {
 			e.printStackTrace();
 			return null;
