@@ -118,6 +118,17 @@ class QueryProcTest {
         assertEquals("2024-01-15 2|2024-06-25 1", rows(new DataFileInput().readProcessedData(f.getPath(), false, d)));
     }
 
+    /** Column 2 of the inline table summed by column 1, ungrouped, with linear output. */
+    static NumberQueryProc linearSum(String table) throws Exception {
+        NumberQueryProc q = new NumberQueryProc(false);
+        q.setInputResultSet(ColData.getResultSet(IOUtil2.getColData(table)));
+        q.setSelectionCol(1);
+        q.setGroupColList(new int[0]);
+        q.setAggregateList(new int[] {2}, new int[] {Aggregator.SUM});
+        q.setLinearOutput(true);
+        return q;
+    }
+
     @Test
     void groupingAndAggregation() throws Exception {
         ColData[] t = IOUtil2.getColData("string int double|grp k v|a 1 2.5|b 2 1.5|a 3 4.0|b 2 0.5|a 1 1.0");
@@ -139,25 +150,15 @@ class QueryProcTest {
         assertEquals("a 7.5|b 2.0", rows(s.getOutputRows()));
 
         // v rounded down to steps of 2 from 0, up to the step holding 3, with the empty step kept
-        NumberQueryProc r = new NumberQueryProc(false);
-        r.setInputResultSet(ColData.getResultSet(IOUtil2.getColData("double int|v k|0.5 1|1.5 2|4.5 4")));
-        r.setSelectionCol(1);
-        r.setGroupColList(new int[0]);
-        r.setAggregateList(new int[] {2}, new int[] {Aggregator.SUM});
+        NumberQueryProc r = linearSum("double int|v k|0.5 1|1.5 2|4.5 4");
         r.setRounded(true);
         r.setRoundingIntervalSize(Double.valueOf(2));
         r.setSelectionRange(Double.valueOf(0), Double.valueOf(3));
-        r.setLinearOutput(true);
         r.run();
         assertEquals("0.0 3.0|2.0 null", rows(r.getOutputRows()));
 
         // without rounding, linear output steps through every whole number of the range
-        NumberQueryProc w = new NumberQueryProc(false);
-        w.setInputResultSet(ColData.getResultSet(IOUtil2.getColData("int double|k v|1 1.0|3 2.0|4 4.0")));
-        w.setSelectionCol(1);
-        w.setGroupColList(new int[0]);
-        w.setAggregateList(new int[] {2}, new int[] {Aggregator.SUM});
-        w.setLinearOutput(true);
+        NumberQueryProc w = linearSum("int double|k v|1 1.0|3 2.0|4 4.0");
         w.run();
         assertEquals("1 1.0|2 null|3 2.0|4 4.0", rows(w.getOutputRows()));
     }
